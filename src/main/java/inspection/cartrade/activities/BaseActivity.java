@@ -1002,7 +1002,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         count = 0;
         List<CreateCaseDao> tbl_list = db.getCases();
         for (int i = 0; i < tbl_list.size(); i++) {
-            int hours = Utility.dateDifference(tbl_list.get(i).getTimeStamp(), 2);
+            long hours = Utility.dateDifference(tbl_list.get(i).getTimeStamp(), 2);
             if (hours < preferences.getInt("offline_delete_time", 24)) {
                 String case_id = "" + tbl_list.get(i).getCaseId();
                 String imageUploadStatus = db.GetImageUploadedStatus(case_id);
@@ -1018,7 +1018,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         List<CreateCaseDao> offline_list = db.getCasesForOutbox();
         for (int i = 0; i < offline_list.size(); i++) {
-            int hours = Utility.dateDifference(offline_list.get(i).getTimeStamp(), 2);
+            long hours = Utility.dateDifference(offline_list.get(i).getTimeStamp(), 2);
             if (hours < preferences.getInt("offline_delete_time", 24)) {
                 String case_id = offline_list.get(i).getCaseId();
                 if (case_id == null || case_id.isEmpty()) {

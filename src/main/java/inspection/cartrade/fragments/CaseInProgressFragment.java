@@ -499,7 +499,7 @@ public class CaseInProgressFragment extends Fragment implements UIUpdateConstant
                 else {
                     holder.date.setText(Html.fromHtml("Created On: <i>"+getDateByCustomFormat(dateString, "dd-MM-yyyy hh:mm a") + "</i><br>Submit before: <i>" + getPreviousDate(dateString)+"</i>"));
                     // hide submit once the case is older than the allowed offline time
-                    int diff = Utility.dateDifference(dateString, 2);
+                    long diff = Utility.dateDifference(dateString, 2);
                     // If the preference is missing, the limit defaults to 8, the same hour count
                     // getPreviousDate adds. The comparison is >=, so the button is already hidden
                     // when diff equals the limit.

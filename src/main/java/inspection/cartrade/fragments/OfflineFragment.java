@@ -479,7 +479,7 @@ public class OfflineFragment extends Fragment implements UIUpdateConstants, Imag
                         search_data.get(position).getSteps().equalsIgnoreCase("2"))) {
                     holder.date.setText(Html.fromHtml("Created On: <i>" + getDateByCustomFormat(tm, "dd-MM-yyyy hh:mm a") + "</i><br>Submit before: <i>" + getPreviousDate(tm) + "</i>"));
 
-                    int diff = Utility.dateDifference(tm, 2);
+                    long diff = Utility.dateDifference(tm, 2);
 
                     if(diff >= preferences.getInt("offline_disable_time", 8)){
                         holder.submit.setVisibility(View.GONE);
@@ -1039,7 +1039,7 @@ public class OfflineFragment extends Fragment implements UIUpdateConstants, Imag
                 for (int i = 0; i < waitingCases.size(); i++) {
 
                     // age of the case, used for auto deletion
-                    int diff = Utility.dateDifference(waitingCases.get(i).getTimeStamp(), 2);
+                    long diff = Utility.dateDifference(waitingCases.get(i).getTimeStamp(), 2);
 
                     // The age limit is offline_delete_time (default 24) for company type "5", and
                     // a fixed 48 for everyone else.

@@ -1,0 +1,4 @@
+package inspection.cartrade.constants;
+
+public interface UIUpdateConstants {
+}
