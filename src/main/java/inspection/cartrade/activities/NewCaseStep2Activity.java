@@ -1577,7 +1577,7 @@ public class NewCaseStep2Activity extends BaseActivity implements UIUpdateConsta
                         @Override
                         public void run() {
                             CommonMethods.getInstance().alertMessage(NewCaseStep2Activity.this, "Error!", res, "home");
-                            Map<String, Object> jsonParams = new HashMap<>();
+                            Map<String, String> jsonParams = new HashMap<>();
                             jsonParams.put("err_post", "" + String.valueOf(req));
                             jsonParams.put("err_code", "" + res_code);
                             jsonParams.put("status", "Failure");
@@ -1683,7 +1683,7 @@ public class NewCaseStep2Activity extends BaseActivity implements UIUpdateConsta
                         @Override
                         public void run() {
                             CommonMethods.getInstance().alertMessage(NewCaseStep2Activity.this, "Error!", res, "home");
-                            Map<String, Object> jsonParams = new HashMap<>();
+                            Map<String, String> jsonParams = new HashMap<>();
                             jsonParams.put("err_post", "" + String.valueOf(req));
                             jsonParams.put("err_code", "" + res_code);
                             jsonParams.put("status", "Failure");

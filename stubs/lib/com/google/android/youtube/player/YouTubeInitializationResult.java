@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the YouTube Android Player API: why a player could not be initialised.
+ */
+package com.google.android.youtube.player;
+
+public enum YouTubeInitializationResult {
+    SERVICE_MISSING,
+    INVALID_DEVELOPER_KEY
+}
