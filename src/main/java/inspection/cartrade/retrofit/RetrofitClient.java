@@ -6,6 +6,9 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import com.meltevel.inspection.R;
+
+import inspection.cartrade.activities.AdroidApplication;
 import inspection.cartrade.db.Pref;
 
 import java.io.UnsupportedEncodingException;
@@ -52,7 +55,7 @@ public class RetrofitClient {
                         .connectTimeout(90, TimeUnit.SECONDS)
                         .build();
                 retrofit = new Retrofit.Builder()
-                        .baseUrl("https://api.example/")
+                        .baseUrl(AdroidApplication.appctx.getString(R.string.api_base_url))
                         .addConverterFactory(new RetrofitConverter())
                         .client(okHttpCLient)
                         .build();
@@ -77,7 +80,7 @@ public class RetrofitClient {
         params.put("device_model", deviceName);
         // Every entry, including the ones just added, becomes one flat JSON object.
         String post_data = new Gson().toJson(params, HashMap.class);
-        String url = "https://logs.example/api/v1/logdata.php";
+        String url = AdroidApplication.appctx.getString(R.string.log_url);
 
         // The absolute log URL replaces the base URL for this call only.
         Call<String> call = apiService.getApiResult(url, post_data);

@@ -10,6 +10,8 @@ import android.os.Build;
 import android.text.format.Formatter;
 import android.util.Log;
 
+import com.meltevel.inspection.R;
+
 import inspection.cartrade.activities.AdroidApplication;
 import inspection.cartrade.constants.ErrorCode;
 import inspection.cartrade.constants.UIUpdateConstants;
@@ -246,7 +248,7 @@ public class NetWorkOpration implements ErrorCode, WebServiceConstants, UIUpdate
         envelope.setOutputSoapObject(request);
         Log.e("####", "Post Req:" + request);
         Log.e("####", "Post Req Action:" + mAction_nameSpace.replace("http://tempuri.org/", ""));
-        HttpTransportSE httpTransport = new HttpTransportSE("http://203.0.113.10:85/service.asmx");
+        HttpTransportSE httpTransport = new HttpTransportSE(AdroidApplication.appctx.getString(R.string.service_url));
         try {
             httpTransport.call(mAction_nameSpace, envelope);
             SoapPrimitive soapPrimitive = (SoapPrimitive) envelope.getResponse();
@@ -480,7 +482,7 @@ public class NetWorkOpration implements ErrorCode, WebServiceConstants, UIUpdate
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
             envelope.implicitTypes = true;
-            HttpTransportSE androidHttpTransport = new HttpTransportSE("http://203.0.113.10:85/service.asmx", 60000);
+            HttpTransportSE androidHttpTransport = new HttpTransportSE(AdroidApplication.appctx.getString(R.string.service_url), 60000);
 
             androidHttpTransport.call(mAction_nameSpace, envelope);
             String mResult = envelope.getResponse().toString();
@@ -582,7 +584,7 @@ public class NetWorkOpration implements ErrorCode, WebServiceConstants, UIUpdate
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
             envelope.implicitTypes = true;
-            HttpTransportSE androidHttpTransport = new HttpTransportSE("http://203.0.113.10:85/service.asmx", 60000);
+            HttpTransportSE androidHttpTransport = new HttpTransportSE(AdroidApplication.appctx.getString(R.string.service_url), 60000);
 
             androidHttpTransport.call(mAction_nameSpace, envelope);
             String mResult = envelope.getResponse().toString();
