@@ -22,9 +22,10 @@ public class CameraHelper {
     }
 
     /**
-     * Picks the size whose aspect ratio is closest to w x h and, among those within 0.1 of it,
-     * the one whose height is closest to h. supportedVideoSizes is null when the camera records
-     * at its preview sizes, so previewSizes are used then.
+     * Picks the video size whose height is closest to h among those within 0.1 of the w / h ratio,
+     * or among all when none is, and only sizes that are also preview sizes, since the preview is
+     * set to the same size. supportedVideoSizes is null when the camera records at its preview
+     * sizes, so previewSizes are used then.
      */
     public static Camera.Size getOptimalVideoSize(List<Camera.Size> supportedVideoSizes,
                                                   List<Camera.Size> previewSizes, int w, int h) {
