@@ -1,6 +1,7 @@
 package inspection.cartrade.activities;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -10,6 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import inspection.cartrade.ServiceTest;
 import inspection.stub.InspectionService;
@@ -50,5 +55,39 @@ public class LoginTest extends ServiceTest {
         assertEquals("101", app().getSharedPreferences("user", Context.MODE_PRIVATE).getString("id", ""));
         assertEquals(1, app().getDbManager().getUserdetails());
         assertTrue(login.isFinishing());
+
+        // Reopened, the app goes from Splash straight to Home.
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theChecksGiveTheirMessages() throws Exception {
+        sendOtp("", "9000000101");
+        assertEquals("Please enter a user name", ((EditText) login.findViewById(R.id.user_name)).getError().toString());
+        sendOtp("AG1001", "");
+        assertEquals("Please enter mobile No.", ((EditText) login.findViewById(R.id.password)).getError().toString());
+
+        sendOtp("AG1001", "9000000101");
+        waitFor("the OTP panel", () -> login.findViewById(R.id.layOTP).getVisibility() == View.VISIBLE);
+        enterOtp("12345");
+        assertTrue(dialogTexts().contains("Please enter valid OTP"));
+
+        String wrong = InspectionService.lastOtp("AG1001", "9000000101").equals("000000") ? "111111" : "000000";
+        enterOtp(wrong);
+        waitFor("the service's message", () -> dialogTexts().contains("Invalid OTP. Please enter the OTP sent to your mobile."));
+        assertEquals(null, shadowOf(login).peekNextStartedActivity());
+
+        shadowOf((ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        login.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("No Network", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCompany5UserGetsTheLoginAlert() throws Exception {
+        sendOtp("ST5001", "9000000105");
+        waitFor("the alert", () -> dialogTexts().contains("Login Alert"));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.layLogin).getVisibility());
     }
 }
