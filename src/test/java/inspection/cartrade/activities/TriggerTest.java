@@ -1,0 +1,189 @@
+package inspection.cartrade.activities;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.TextureView;
+
+import com.meltevel.inspection.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+import inspection.cartrade.ServiceTest;
+import inspection.cartrade.camera.VideoActivityDir;
+import inspection.cartrade.camera2.CameraActivity;
+import inspection.cartrade.dao.ImageDao;
+import inspection.cartrade.retrofit.APIResponse;
+import inspection.cartrade.utility.NetWorkOpration;
+
+import org.ksoap2.serialization.SoapObject;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
+
+/**
+ * The partner app starts TriggerActivity with its user and proposal; STFCLoginNew logs the user in,
+ * and a proposal whose case was returned is captured again and resubmitted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TriggerTest extends ServiceTest {
+
+    private TriggerActivity trigger(String userId, String mobile, String proposalId) {
+        // A device names its networks (the host's have no names): the login sends the address of the one up.
+        for (NetworkInfo info : ((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo())
+            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        Intent start = new Intent().putExtra("UserID", userId).putExtra("Name", "Vikram Singh").putExtra("MobileNo", mobile)
+                .putExtra("ProposalID", proposalId).putExtra("ProposalNo", "N-" + proposalId).putExtra("CustomerName", "Asha Kale");
+        return Robolectric.buildActivity(TriggerActivity.class, start).setup().get();
+    }
+
+    private Intent next(TriggerActivity trigger) throws InterruptedException {
+        waitFor("the next screen", () -> shadowOf(trigger).peekNextStartedActivity() != null);
+        return shadowOf(trigger).getNextStartedActivity();
+    }
+
+    @Test
+    public void thePartnerLoginOpensHomeWithTheProposal() throws Exception {
+        TriggerActivity trigger = trigger("ST5001", "9000000105", "PR5002");
+        assertEquals(HomeActivity.class.getName(), next(trigger).getComponent().getClassName());
+        assertTrue(trigger.isFinishing());
+
+        SharedPreferences user = app().getSharedPreferences("user", Context.MODE_PRIVATE);
+        assertEquals("105", user.getString("id", ""));
+        assertEquals("5", user.getString("companytype", ""));
+        assertEquals("PR5002", user.getString("proposalID", ""));
+        assertEquals("N-PR5002", user.getString("prpslNo", ""));
+        assertEquals("Asha Kale", user.getString("CustomerName", ""));
+        assertEquals("Y", user.getString("VIDEO_MANDATORYFLAG", ""));
+        assertEquals(1, app().getDbManager().getUserdetails());
+        assertEquals("Open Body,Closed Body,Tipper,Tanker", app().getDbManager().getBodyTableData("Commercial"));
+        assertEquals("Front Left,Front Right,Rear Left,Rear Right", app().getDbManager().getTyreTypeData("4"));
+    }
+
+    @Test
+    public void aReturnedCaseIsCapturedAgainAndResubmitted() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_720P,
+                ShadowCamcorderProfile.createProfile(30, CamcorderProfile.QUALITY_720P, 2, 2, 2000000, 30, 1280, 720, 3, 96000, 44100, 1));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+
+        Intent resubmit = next(trigger("ST5001", "9000000105", "PR5001"));
+        assertEquals(NewCaseStep3ActivityResubmit.class.getName(), resubmit.getComponent().getClassName());
+        ActivityController<NewCaseStep3ActivityResubmit> screen = Robolectric.buildActivity(NewCaseStep3ActivityResubmit.class, resubmit).setup();
+        Intent capture = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals("100001", capture.getStringExtra("id"));
+        assertEquals("44", capture.getStringExtra("type"));
+        screen.pause().stop();
+
+        // A company-5 truck video must run past a minute: its clock is set on rather than waited for.
+        VideoActivityDir video = Robolectric.buildActivity(VideoActivityDir.class, capture).setup().get();
+        surfaceAvailable((TextureView) video.findViewById(R.id.surface_view));
+        video.findViewById(R.id.button_capture).performClick();
+        Thread.sleep(1200);
+        shadowMainLooper().idle();
+        Field minute = VideoActivityDir.class.getDeclaredField("minute");
+        minute.setAccessible(true);
+        minute.setInt(video, 1);
+        video.findViewById(R.id.button_capture).performClick();
+        waitFor("the photos", () -> shadowOf(video).peekNextStartedActivity() != null);
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, shadowOf(video).getNextStartedActivity()).setup().get();
+        surfaceAvailable((TextureView) camera.findViewById(R.id.preview));
+        for (int i = 0; i < CameraActivity.TYPES.length; i++) {
+            camera.findViewById(R.id.button_capture).performClick();
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if (looper != Looper.getMainLooper())
+                    shadowOf(looper).idle();
+            }
+            shadowMainLooper().idle();
+        }
+        assertTrue(camera.isFinishing());
+        // The shadow camera and recorder leave their files empty; a device's files hold bytes.
+        for (ImageDao file : app().getDbManager().getAllImagesForCaseId("100001"))
+            write(file.getImage_name());
+        write(app().getDbManager().getVideoForCaseId("100001").get(0).getImage_name());
+
+        screen.restart().resume();
+        waitFor("the resubmit's end", () -> dialogTexts().contains("Case resubmitted."));
+        assertEquals(0, app().getDbManager().GetImagecount("100001"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowMainLooper().idle();
+        assertTrue(screen.get().isFinishing());
+
+        // The service holds the new video and photos, and the case is no longer returned.
+        String[] rows = new String[1];
+        NetWorkOpration.getInstance().doGetCasesData("105", "0", "20", "All", new APIResponse() {
+            public void onSuccess(String response) {
+                rows[0] = response;
+            }
+
+            public void onFailure(String action, String code, SoapObject request, String message) {
+                rows[0] = message;
+            }
+        });
+        JSONObject row = new JSONArray(rows[0]).getJSONObject(0);
+        assertEquals("100001", row.getString("CaseId"));
+        assertEquals("Pending", row.getString("CaseStatus"));
+        assertEquals(CameraActivity.TYPES.length, row.getInt("Countoftotalimagesuploaded"));
+        assertEquals("Y", row.getString("VideouploadSuccessflag"));
+        assertEquals(HomeActivity.class.getName(), next(trigger("ST5001", "9000000105", "PR5001")).getComponent().getClassName());
+    }
+
+    @Test
+    public void anEmptyProposalAServiceRefusalAndNoNetworkAreShown() throws Exception {
+        TriggerActivity trigger = trigger("ST5001", "9000000105", " ");
+        assertEquals("Proposal ID is empty", ShadowToast.getTextOfLatestToast());
+        assertTrue(trigger.isFinishing());
+
+        // ERR 104: the service refuses a user of another company.
+        TriggerActivity refused = trigger("AG1001", "9000000101", "PR5002");
+        waitFor("the service's message", () -> dialogTexts().contains("Invalid employee details"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowMainLooper().idle();
+        assertTrue(refused.isFinishing());
+        assertEquals(null, shadowOf(refused).peekNextStartedActivity());
+
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TriggerActivity offline = trigger("ST5001", "9000000105", "PR5002");
+        assertEquals("No internet please check your internet connection.", ShadowToast.getTextOfLatestToast());
+        assertTrue(offline.isFinishing());
+    }
+
+    private static void surfaceAvailable(TextureView view) {
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 480);
+    }
+
+    private static void write(String path) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+    }
+}
