@@ -10,6 +10,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -40,6 +41,10 @@ public class HttpTransportSE {
         try {
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(request);
+            } catch (ConnectException e) {
+                // Worded as Android's HttpURLConnection words it, which the app's messages key on.
+                URL u = new URL(url);
+                throw new ConnectException("failed to connect to /" + u.getHost() + " (port " + u.getPort() + "): " + e.getMessage());
             }
             int status = connection.getResponseCode();
             InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
