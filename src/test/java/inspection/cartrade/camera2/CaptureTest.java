@@ -1,12 +1,6 @@
 package inspection.cartrade.camera2;
 
 import android.content.Intent;
-import android.graphics.SurfaceTexture;
-import android.hardware.Camera;
-import android.media.CamcorderProfile;
-import android.os.Looper;
-import android.view.TextureView;
-import android.view.View;
 
 import com.meltevel.inspection.R;
 
@@ -15,11 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowCamcorderProfile;
-import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.util.List;
@@ -29,6 +18,8 @@ import inspection.cartrade.camera.VideoActivityDir;
 import inspection.cartrade.dao.ImageDao;
 import inspection.cartrade.db.DBManager;
 
+import static inspection.cartrade.camera2.CaptureDevice.idleCameraThenMain;
+import static inspection.cartrade.camera2.CaptureDevice.surfaceAvailable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,14 +36,7 @@ public class CaptureTest {
 
     @Test
     public void videoThenPhotosAreFiledForTheCase() throws Exception {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_720P,
-                ShadowCamcorderProfile.createProfile(30, CamcorderProfile.QUALITY_720P, 2, 2, 2000000, 30, 1280, 720, 3, 96000, 44100, 1));
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
-        // The recorder is prepared on the caller's thread.
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        CaptureDevice.install();
 
         Intent start = new Intent().putExtra("id", "41001").putExtra("type", "41")
                 .putExtra("VIDEO_MANDATORYFLAG", "N").putExtra("companytype", "1");
@@ -92,21 +76,5 @@ public class CaptureTest {
         assertEquals(1, videos.size());
         assertEquals(VideoActivityDir.video_path, videos.get(0).getImage_name());
         assertTrue(new File(VideoActivityDir.video_path).isFile());
-    }
-
-    /**
-     * What the platform does once a TextureView has its surface.
-     */
-    private static void surfaceAvailable(View view) {
-        TextureView textureView = (TextureView) view;
-        textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 480);
-    }
-
-    private static void idleCameraThenMain() {
-        for (Looper looper : ShadowLooper.getAllLoopers()) {
-            if (looper != Looper.getMainLooper())
-                shadowOf(looper).idle();
-        }
-        shadowMainLooper().idle();
     }
 }
