@@ -382,7 +382,7 @@ public class NewCaseStep4Activity extends BaseActivity {
 								// give "A,B@@@100,Missing".
 								tyrevalues=tyrevalues+","+spi.getSelectedItem().toString();
 								tyrename=tyrename+","+search_data.get(i).getPARTNAME();
-							}else if (!search_data.get(i).getPARTNAME().contains("Tyre Condition") && !search_data.get(i).getDAMAGEID5().equals("")) {
+							}else if (!search_data.get(i).getDAMAGEID5().equals("")) {
 								Spinner spi = (Spinner) findViewById(i + 2000);
 								// The displayed damage name is mapped back to its id under type
 								// "66" or "68".
