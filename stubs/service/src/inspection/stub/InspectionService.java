@@ -429,8 +429,11 @@ public class InspectionService {
         int partId = 0;
         for (Map.Entry<String, JsonElement> vt : seed.getAsJsonObject("parts").entrySet()) {
             for (Map.Entry<String, JsonElement> cat : vt.getValue().getAsJsonObject().entrySet()) {
-                JsonArray set = seed.getAsJsonObject("damage_sets").getAsJsonArray(cat.getKey());
                 for (JsonElement part : cat.getValue().getAsJsonArray()) {
+                    // A part may have damages of its own (a tyre condition has none: it is a percentage).
+                    JsonObject own = seed.getAsJsonObject("part_damages");
+                    JsonArray set = own.has(part.getAsString()) ? own.getAsJsonArray(part.getAsString())
+                            : seed.getAsJsonObject("damage_sets").getAsJsonArray(cat.getKey());
                     JsonObject r = new JsonObject();
                     r.addProperty("VTYPE", vt.getKey());
                     r.addProperty("PARTID", String.valueOf(++partId));
