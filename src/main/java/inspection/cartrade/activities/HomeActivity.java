@@ -582,9 +582,8 @@ public class HomeActivity extends BaseActivity implements locationinterface {
                     editor1.putString("vehicle_updatedate", DateFormat.format("dd-MM-yyyy hh:mm:ss", new Date()).toString()).apply();
                     editor1.apply();
                     editor1.commit();
-                    // Reads "brachuser_updatedate" from the "sync_user" file, because of the
-                    // shadowed field above.
-                    if(db.getBrach().size()==0||comparetime(preferences.getString("brachuser_updatedate",""))){
+                    // Read from the activity's "user" file, where getBankBranch_User writes it.
+                    if(db.getBrach().size()==0||comparetime(HomeActivity.this.preferences.getString("brachuser_updatedate",""))){
                         new getBankBranch_User().execute();
                     }else{
                         showpopupflag=false;
