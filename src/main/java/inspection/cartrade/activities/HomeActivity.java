@@ -1388,6 +1388,12 @@ public class HomeActivity extends BaseActivity implements locationinterface {
                 } else {
                     if(make_count==0||comparetimeForVehicleMaster(preferences.getString("makes_updatedate",""))){
                         new Vechilemaster().execute();
+                    }else if(db.getBrach().size()==0||comparetime(preferences.getString("brachuser_updatedate",""))){
+                        new getBankBranch_User().execute();
+                    }else{
+                        showpopupflag=false;
+                        onResume();
+                        new  GetOfflineAsync().execute();
                     }
                 }
             }else{
@@ -1476,11 +1482,17 @@ public class HomeActivity extends BaseActivity implements locationinterface {
                 if (mProgressDialog != null && mProgressDialog.isShowing())
                     mProgressDialog.dismiss();
             }
-            // If the vehicle master is fresh, the chain stops here with showpopupflag still set.
+            // If the vehicle master is fresh, the chain goes on to branch users or the offline scan.
             if(flag) {
                 if (!isFinishing()) {
                     if(make_count==0||comparetimeForVehicleMaster(preferences.getString("makes_updatedate",""))){
                         new Vechilemaster().execute();
+                    }else if(db.getBrach().size()==0||comparetime(preferences.getString("brachuser_updatedate",""))){
+                        new getBankBranch_User().execute();
+                    }else{
+                        showpopupflag=false;
+                        onResume();
+                        new  GetOfflineAsync().execute();
                     }
                 }
             }else{
