@@ -24,6 +24,7 @@ public class UserDetailsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setCurrentChild(this);
         app= (AdroidApplication)getApplication();
         app.getDbManager();
         if(user!=null&&user.getCompanyid()!=null){
