@@ -582,9 +582,8 @@ public class HomeActivity extends BaseActivity implements locationinterface {
                     editor1.putString("vehicle_updatedate", DateFormat.format("dd-MM-yyyy hh:mm:ss", new Date()).toString()).apply();
                     editor1.apply();
                     editor1.commit();
-                    // Reads "brachuser_updatedate" from the "sync_user" file, because of the
-                    // shadowed field above.
-                    if(db.getBrach().size()==0||comparetime(preferences.getString("brachuser_updatedate",""))){
+                    // Read from the activity's "user" file, where getBankBranch_User writes it.
+                    if(db.getBrach().size()==0||comparetime(HomeActivity.this.preferences.getString("brachuser_updatedate",""))){
                         new getBankBranch_User().execute();
                     }else{
                         showpopupflag=false;
@@ -1389,6 +1388,12 @@ public class HomeActivity extends BaseActivity implements locationinterface {
                 } else {
                     if(make_count==0||comparetimeForVehicleMaster(preferences.getString("makes_updatedate",""))){
                         new Vechilemaster().execute();
+                    }else if(db.getBrach().size()==0||comparetime(preferences.getString("brachuser_updatedate",""))){
+                        new getBankBranch_User().execute();
+                    }else{
+                        showpopupflag=false;
+                        onResume();
+                        new  GetOfflineAsync().execute();
                     }
                 }
             }else{
@@ -1477,11 +1482,17 @@ public class HomeActivity extends BaseActivity implements locationinterface {
                 if (mProgressDialog != null && mProgressDialog.isShowing())
                     mProgressDialog.dismiss();
             }
-            // If the vehicle master is fresh, the chain stops here with showpopupflag still set.
+            // If the vehicle master is fresh, the chain goes on to branch users or the offline scan.
             if(flag) {
                 if (!isFinishing()) {
                     if(make_count==0||comparetimeForVehicleMaster(preferences.getString("makes_updatedate",""))){
                         new Vechilemaster().execute();
+                    }else if(db.getBrach().size()==0||comparetime(preferences.getString("brachuser_updatedate",""))){
+                        new getBankBranch_User().execute();
+                    }else{
+                        showpopupflag=false;
+                        onResume();
+                        new  GetOfflineAsync().execute();
                     }
                 }
             }else{
