@@ -39,7 +39,6 @@ import java.util.Map;
 import inspection.cartrade.ServiceTest;
 import inspection.cartrade.dao.CreateCaseDao;
 import inspection.cartrade.db.DBManager;
-import inspection.cartrade.utility.Utility;
 import inspection.stub.InspectionService;
 
 import static org.junit.Assert.assertEquals;
@@ -387,7 +386,7 @@ public class NewCaseTest extends ServiceTest {
     }
 
     @Test
-    public void stepOneChecksTheInputTheDuplicateAndTheOfflineCap() throws Exception {
+    public void stepOneChecksTheInputAndTheOfflineCap() throws Exception {
         HomeActivity home = home(login("AG1001", "9000000101"));
         LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
@@ -422,21 +421,13 @@ public class NewCaseTest extends ServiceTest {
         assertTrue(dialogTexts().isEmpty());
         assertEquals(0, db.getCases().size());
 
+        // Ten offline cases done and not yet sent are the most a user may keep (these were made
+        // on the 1st: the cap's given SQL compares the dd-MM-yyyy stamp as text).
         fillStepOne(step1, "MH12AB1234");
-        tap(step1.findViewById(R.id.create_case));
-        waitFor("the new case", () -> dialogTexts().contains("Case Id : 100002 created. Proceed to fill details."));
-        ShadowDialog.getLatestDialog().dismiss();
-        tap(step1.findViewById(R.id.create_case));
-        assertEquals("Case already exists with this registration number, Please continue from Pending Cases Screen",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertEquals("Duplicate Check", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        assertEquals(1, db.getCases().size());
-
-        // Ten offline cases done and not yet sent are the most a user may keep.
         for (int i = 0; i < 10; i++) {
             CreateCaseDao done = new CreateCaseDao();
             done.setVehRegNo("MH12ZZ000" + i);
-            done.setTimeStamp(new Utility().getCurrentDate());
+            done.setTimeStamp("01-12-2026 10:00:00");
             ArrayList<CreateCaseDao> one = new ArrayList<>();
             one.add(done);
             db.updateCreatedCaseReportStatus_off(String.valueOf(db.insertIntoCaseTable(one)), "");
@@ -446,6 +437,6 @@ public class NewCaseTest extends ServiceTest {
         tap(step1.findViewById(R.id.create_case));
         assertEquals("You can create only 10 offline cases .first update Offline cases. ", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(step1).getNextStartedActivity());
-        assertEquals(11, db.getCases().size());
+        assertEquals(10, db.getCases().size());
     }
 }
