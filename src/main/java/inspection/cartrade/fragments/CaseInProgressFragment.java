@@ -283,7 +283,7 @@ public class CaseInProgressFragment extends Fragment implements UIUpdateConstant
     }
 
     /**
-     * params are the request id, the request name and the case id.
+     * params are the request id, the request name, the case id and the action.
      */
     class RequestInternalTeam extends AsyncTask<String, Void, String> {
 
@@ -305,9 +305,9 @@ public class CaseInProgressFragment extends Fragment implements UIUpdateConstant
 
         @Override
         protected String doInBackground(final String... params) {
-            // Keeps params[2], the case id, for the status update in onPostExecute.
-            selectedAutoCaseId = params[2];
-            NetWorkOpration.getInstance().doRequestnew(params[0], params[1], params[2], "submit", new APIResponse() {
+            // Keeps the row's auto id, set by the click, for the status update in onPostExecute.
+            selectedAutoCaseId = autoID;
+            NetWorkOpration.getInstance().doRequestnew(params[0], params[1], params[2], params[3], new APIResponse() {
                 @Override
                 public void onSuccess(String response) {
                     flag=true;

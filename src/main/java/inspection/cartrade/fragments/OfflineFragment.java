@@ -769,7 +769,7 @@ public class OfflineFragment extends Fragment implements UIUpdateConstants, Imag
 
 
     /**
-     * params: [0] request ID, [1] request name, [2] case ID. The action sent is always "submit".
+     * params: [0] request ID, [1] request name, [2] case ID, [3] action ("submit" or "cancel").
      */
     class RequestInternalTeam extends AsyncTask<String, Void, String> {
 
@@ -788,10 +788,10 @@ public class OfflineFragment extends Fragment implements UIUpdateConstants, Imag
 
         @Override
         protected String doInBackground(String... params) {
-            selectedAutoCaseId = params[2];
+            selectedAutoCaseId = autoID;
             // response is read right after this call returns, so only a callback that runs before
             // doRequestnew returns is reflected in the result.
-            NetWorkOpration.getInstance().doRequestnew(params[0],params[1],params[2],"submit", new APIResponse() {
+            NetWorkOpration.getInstance().doRequestnew(params[0],params[1],params[2],params[3], new APIResponse() {
                 @Override
                 public void onSuccess(String result) {
                     flag = true;

@@ -465,12 +465,13 @@ public class RequestFragment extends Fragment implements UIUpdateConstants, Imag
                         }
 
                         // A local case whose id the server already lists as submitted is deleted
-                        // from the database and from the list. Rows with an empty id match only if
+                        // from the database and from both lists. Rows with an empty id match only if
                         // the server returns an empty id. adapter is null only when the local list
                         // was empty, and then this loop has nothing to visit.
                         for (int i = 0; i < search_data.size(); i++) {
                             if (ids.contains(search_data.get(i).getCaseId())) {
                                 db.deleteConsumerCase(search_data.get(i).getCaseId());
+                                adapter.search_data.remove(search_data.get(i));
                                 search_data.remove(i);
                                 // stay on the same index, the next item has moved into it
                                 i--;
