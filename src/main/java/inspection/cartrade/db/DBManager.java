@@ -1553,6 +1553,7 @@ public void getAllImagesTODel() {
 			values.put(INSURANCE_COMPANY_REQ_ID,beans.getReq_id());
 			values.put( INSURANCE_COMPANY_REQNAME,beans.getReq_name());
 			values.put(STEPS, beans.getSteps());
+			values.put(STATUS, beans.getStatus());
 			values.put(IS_SUBMITTED,beans.getIs_submitted());
 			values.put(STFC_NO_OF_TYRES,beans.getNo_of_tyres());
 			values.put(INSURANCE_EVAL_TYPE,beans.getInsurance_eval_type());
