@@ -53,6 +53,7 @@ public class SaveOffline {
     String company_type = "";
     int myProgress = 0;
     String caseid = "";
+    ImageCallbck callbck;
 
     /**
      * Simulated progress for the video upload, which reports no real progress. It adds 1 every 2
@@ -79,6 +80,15 @@ public class SaveOffline {
      * caseid.
      */
     public SaveOffline(Context context, String caseid, String company_type, DBManager db) {
+        this(context, caseid, company_type, db, null);
+    }
+
+    /**
+     * The case lists pass themselves as callbck: success() then shows the outcome in place of the
+     * toast and the move to Home, and fail() hears of each failed stage.
+     */
+    public SaveOffline(Context context, String caseid, String company_type, DBManager db, ImageCallbck callbck) {
+        this.callbck = callbck;
         this.context = context;
         this.selectedCaseId = caseid;
         this.caseid = caseid;
@@ -173,6 +183,9 @@ public class SaveOffline {
                             if (values.size() > 0) {
                                 UploadImageTaskNew uploadImageTaskNew = new UploadImageTaskNew(case_id);
                                 uploadImageTaskNew.execute(values);
+                            } else {
+                                SubmitCase submitCase = new SubmitCase(context, case_id);
+                                submitCase.execute();
                             }
                         }
                     }
@@ -295,6 +308,9 @@ public class SaveOffline {
         // skipped then.
         if (!((Activity) context).isFinishing()) {
             buider.show();
+        }
+        if (callbck != null) {
+            callbck.fail();
         }
     }
 
@@ -546,6 +562,7 @@ public class SaveOffline {
                 @Override
                 public void onFailure(String action, String res_code, SoapObject req, String res) {
                     flag = false;
+                    response = res;
                     try {
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("err_post", ("" + String.valueOf(req)));
@@ -559,8 +576,7 @@ public class SaveOffline {
                     }
                 }
             });
-            // Returns the response set by the success callback. On failure response stays unset,
-            // and onPostExecute looks only at flag.
+            // Returns the response set by the callback; onPostExecute looks at flag first.
             return response;
         }
 
@@ -596,6 +612,10 @@ public class SaveOffline {
                         // to send again.
                         db.SetOfflineFlag(selectedCaseId);
                         db.deleteConsumerCase(selectedCaseId);
+                        if (callbck != null) {
+                            callbck.success();
+                            return;
+                        }
 
                         // Company type "5" calls the id a proposal id in the message shown to the
                         // user.
@@ -629,6 +649,8 @@ public class SaveOffline {
                         // the server's original text.
                         showError(7, jobj.getString("message"));
                     }
+                } else {
+                    showError(7, response);
                 }
 
             } catch (Exception e) {

@@ -901,7 +901,7 @@ public class CaseInProgressFragment extends Fragment implements UIUpdateConstant
     void startUpload(String caseid) {
         Utility utility = new Utility();
         if (Utility.checkInternetConnection(app)) {
-            new SaveOffline(getActivity(), caseid, user.getCompanyid(), db);
+            new SaveOffline(getActivity(), caseid, user.getCompanyid(), db, this);
 
         } else {
             CommonMethods.getInstance().alertMessage(getActivity(), "Alert!", "Please check your internet connection and try again.", "");

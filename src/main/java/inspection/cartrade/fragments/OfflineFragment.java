@@ -710,7 +710,7 @@ public class OfflineFragment extends Fragment implements UIUpdateConstants, Imag
         Utility utility = new Utility();
                    if (utility.checkInternetConnection(app)) {
 
-                        new SaveOffline(getActivity(),caseid,user.getCompanyid(),db);
+                        new SaveOffline(getActivity(),caseid,user.getCompanyid(),db,this);
 
                     } else {
                         CommonMethods.getInstance().alertMessage(getActivity(), "Alert!", "Please check your internet connection and try again.","");

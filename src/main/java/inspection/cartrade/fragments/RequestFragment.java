@@ -316,7 +316,7 @@ public class RequestFragment extends Fragment implements UIUpdateConstants, Imag
         Utility  utility=new Utility();
         boolean isConnected = utility.checkInternetConnection(app);
         if (isConnected){
-            new SaveOffline(getActivity(), caseid, user.getCompanyid(), db);
+            new SaveOffline(getActivity(), caseid, user.getCompanyid(), db, this);
         }else{
             CommonMethods.getInstance().alertMessage(getActivity(), "Alert!", "Please check your internet connection and try again.", "");
         }
