@@ -86,6 +86,7 @@ public class InspectionService {
     private final Map<String, Case> cases = new LinkedHashMap<>();
     private final List<String> logs = Collections.synchronizedList(new ArrayList<>());
     private final List<Map<String, String>> requests = new ArrayList<>();
+    private final Map<String, String> failing = new HashMap<>();
     private int lastId = 100000;
     private long order;
 
@@ -157,6 +158,13 @@ public class InspectionService {
     public static List<Map<String, String>> requests() {
         synchronized (current) {
             return new ArrayList<>(current.requests);
+        }
+    }
+
+    /** Makes the next call of op answer a SOAP Fault with this message (a service error). */
+    public static void failNext(String op, String message) {
+        synchronized (current) {
+            current.failing.put(op, message);
         }
     }
 
@@ -301,6 +309,9 @@ public class InspectionService {
     private String call(String op, Map<String, String> p) throws Fault, IOException {
         if (op == null) {
             throw new Fault("No operation in the request");
+        }
+        if (failing.containsKey(op)) {
+            throw new Fault(failing.remove(op));
         }
         switch (op) {
             case "GenerateOTP": return generateOtp(p.getOrDefault("agencyid", ""), p.getOrDefault("mobile", ""));
