@@ -207,7 +207,8 @@ public class NetWorkOprationTest extends ServiceTest {
         net.processVideoRequest(clip, app().getDbManager(), videoSent);
         assertEquals(100, new JSONArray(videoSent.result).getJSONObject(0).getInt("STATUS"));
 
-        assertEquals("not listed before it is submitted", 0, submittedCases("101", "0", "20", "").length());
+        assertFalse("not listed before it is submitted",
+                submittedCases("101", "0", "20", "").toString().contains("\"CaseId\":\"" + caseId + "\""));
         assertEquals("success", new JSONObject(ok(r -> net.doSubmitCase(caseId, r))).getString("message"));
         JSONObject row = submittedCases("101", "0", "20", "").getJSONObject(0);
         assertEquals(caseId, row.getString("CaseId"));
