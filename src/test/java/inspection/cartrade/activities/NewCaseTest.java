@@ -294,6 +294,7 @@ public class NewCaseTest extends ServiceTest {
         type(step2, R.id.case_valuation_amount, "650000");
         type(step2, R.id.case_reference_number, "REF77");
         tap(step2.findViewById(R.id.btnNext));
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtContinue).performClick();
         NewCaseStep3Activity step3 = start(step2, NewCaseStep3Activity.class);
         assertEquals("100002", step3.getIntent().getStringExtra("ID"));
         assertEquals(0, step3.getIntent().getIntExtra("flag", -1));
@@ -344,8 +345,6 @@ public class NewCaseTest extends ServiceTest {
     @Test
     public void internalTeamAllocatesTheCaseToABranchUser() throws Exception {
         NewCaseActivity step1 = newCase(home(partnerLogin()));
-        // The service's company setting for this user is "N"; "Y" is what puts the popup up.
-        app().getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("RequestInternally", "Y").apply();
         fillStepOne(step1, "MH12EF9012");
         NewCaseStep2Activity step2 = createOnline(step1, "Proposal Id : 100002 created. Proceed to fill details.");
         fillStepTwo(step2);
