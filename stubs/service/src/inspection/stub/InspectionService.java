@@ -701,6 +701,9 @@ public class InspectionService {
         if (c == null) {
             return row("message", "Invalid case id").toString();
         }
+        if (!c.returned) {
+            return row("message", "Case is not returned").toString();
+        }
         c.returned = false;
         c.status = "Pending";
         c.submitted = true;

@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.ksoap2.serialization.SoapObject;
 
 /**
@@ -125,6 +127,15 @@ public class NewCaseStep3ActivityResubmit extends AppCompatActivity {
                 NetWorkOpration.getInstance().processImageRequest(0, progress, images, db, response);
             if (flag)
                 NetWorkOpration.getInstance().doReSubmitCase(caseId, proposalId, loginUser.getID(), response);
+            // The case is back only when the reply's message is "success"; any other message is the service's refusal.
+            if (flag) {
+                try {
+                    result = new JSONObject(result).getString("message");
+                    flag = result.equalsIgnoreCase("success");
+                } catch (JSONException e) {
+                    flag = false;
+                }
+            }
             return result;
         }
 

@@ -158,6 +158,34 @@ public class TriggerTest extends ServiceTest {
     }
 
     @Test
+    public void aResubmitTheServiceRefusesIsShownAsFailed() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Intent resubmit = next(trigger("ST5001", "9000000105", "PR5001"));
+        ActivityController<NewCaseStep3ActivityResubmit> screen = Robolectric.buildActivity(NewCaseStep3ActivityResubmit.class, resubmit).setup();
+        screen.pause().stop();
+        // The capture's video (type 6) and photos, as the camera screens store them.
+        for (int i = 0; i <= CameraActivity.TYPES.length; i++) {
+            ImageDao file = new ImageDao();
+            file.setCaseID("100001");
+            file.setType(i < CameraActivity.TYPES.length ? CameraActivity.TYPES[i] : 6);
+            file.setImage_name(app().getFilesDir() + "/capture" + i + ".jpg");
+            write(file.getImage_name());
+            app().getDbManager().updateIntoImageTable(file);
+        }
+        // Meanwhile the case was sent back from another device.
+        NetWorkOpration.getInstance().doReSubmitCase("100001", "PR5001", "105", new APIResponse() {
+            public void onSuccess(String response) {
+            }
+
+            public void onFailure(String action, String code, SoapObject request, String message) {
+            }
+        });
+
+        screen.restart().resume();
+        waitFor("the refusal", () -> dialogTexts().contains("Resubmitting the case failed: Case is not returned"));
+    }
+
+    @Test
     public void anEmptyProposalAServiceRefusalAndNoNetworkAreShown() throws Exception {
         TriggerActivity trigger = trigger("ST5001", "9000000105", " ");
         assertEquals("Proposal ID is empty", ShadowToast.getTextOfLatestToast());
