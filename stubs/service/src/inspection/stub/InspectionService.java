@@ -55,6 +55,8 @@ public class InspectionService {
         final Map<String, String> report = new LinkedHashMap<>();
         final Map<String, String> tyres = new LinkedHashMap<>();
         final List<String> remarks = new ArrayList<>();
+        /** The back office's QC flags and their dates; a new case has had none. */
+        final Map<String, String> qc = new LinkedHashMap<>(Map.of("QCMAKER", "no", "QCCHECKER", "no", "QCMAKEDATE", "", "QCDONEDATE", ""));
         String created, submittedDate = "", status = "Pending", allocatedTo, allocatedName, consumer;
         boolean submitted, returned;
         long order;
@@ -65,6 +67,11 @@ public class InspectionService {
 
         String get(String key) {
             return f.getOrDefault(key, "");
+        }
+
+        /** The stage the app filters by: the maker's check is level 2, both checks a pass, which it asks for as level 3. */
+        String stage() {
+            return !"yes".equals(qc.get("QCMAKER")) ? "QC Level 1" : "yes".equals(qc.get("QCCHECKER")) ? "QC Level 3" : "QC Level 2";
         }
     }
 
@@ -101,6 +108,9 @@ public class InspectionService {
             o.getAsJsonObject("fields").entrySet().forEach(en -> c.f.put(en.getKey(), en.getValue().getAsString()));
             c.status = o.get("status").getAsString();
             c.returned = "Returned".equals(c.status);
+            if (o.has("qc")) {
+                o.getAsJsonObject("qc").entrySet().forEach(en -> c.qc.put(en.getKey(), en.getValue().getAsString()));
+            }
             c.submitted = true;
             c.created = CREATED.format(LocalDateTime.now());
             c.submittedDate = SHOWN.format(LocalDateTime.now());
@@ -767,7 +777,7 @@ public class InspectionService {
         for (Case c : cases.values()) {
             if (c.submitted && (login.equals(c.get("surid")) || login.equals(c.allocatedTo))
                     && (filter.isEmpty() || filter.equalsIgnoreCase("All") || filter.equalsIgnoreCase(c.status)
-                    || filter.equalsIgnoreCase("QC Level 1"))) {
+                    || filter.equalsIgnoreCase(c.stage()))) {
                 list.add(c);
             }
         }
@@ -776,7 +786,6 @@ public class InspectionService {
         JsonArray rows = new JsonArray();
         for (Case c : page(list, toInt(p.get("pagesize"), 0) * size, size)) {
             JsonObject creator = user(c.get("surid"));
-            // No QC is done here: both flags "no" is what the app shows as QC Level 1.
             JsonObject r = row("CaseId", c.id, "CaseStatus", c.status, "EmployeeID", s(creator, "AGENCYEMPLOYEECODE"),
                     "Registrationnumber", c.get("regno"), "SubmittedDate", c.submittedDate, "VehicleImageFront", frontImage(c),
                     "VehicleMake", c.get("make"), "VehicleModel", c.get("model"), "VideouploadSuccessflag", c.videos.isEmpty() ? "N" : "Y",
@@ -784,7 +793,8 @@ public class InspectionService {
                     "Requestedby", c.allocatedTo == null ? "" : s(creator, "NAME"),
                     "Submitedby", c.allocatedTo == null ? s(creator, "NAME") : c.allocatedName,
                     "InternalProposal", c.allocatedTo == null ? "N" : "Y", "ImageStatus", c.images.isEmpty() ? "N" : "Y",
-                    "ConsumerStatus", c.consumer == null ? "N" : "Y", "QCCHECKER", "no", "QCMAKER", "no", "QCMAKEDATE", "", "QCDONEDATE", "");
+                    "ConsumerStatus", c.consumer == null ? "N" : "Y");
+            c.qc.forEach(r::addProperty);
             r.addProperty("Countoftotalimagesuploaded", c.images.size());
             rows.add(r);
         }

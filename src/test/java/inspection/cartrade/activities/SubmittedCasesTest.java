@@ -287,7 +287,13 @@ public class SubmittedCasesTest extends ServiceTest {
         stage.setSelection(4);
         waitForList();
         assertEquals(0, status.getSelectedItemPosition());
-        assertEquals("No QC Pass Cases", screen.txtError.getText().toString());
+        assertEquals(1, screen.submittedCases.size());
+        assertEquals("QC Pass", row(0, R.id.stage));
+        assertEquals("Updated Date: 15-12-2026 04:05 PM", row(0, R.id.updateDate));
+
+        stage.setSelection(3);
+        waitForList();
+        assertEquals("No QC Level 2 Cases", screen.txtError.getText().toString());
     }
 
     /** Taps the report link of the first row; the folder picker, when it opens, gets this folder back. */
