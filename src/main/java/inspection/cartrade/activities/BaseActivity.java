@@ -72,7 +72,7 @@ import org.ksoap2.serialization.SoapObject;
 
 public abstract class BaseActivity extends AppCompatActivity {
     final String youTubeUrlRegEx = "^(https?)?(://)?(www.)?(m.)?((youtube.com)|(youtu.be))/";  // Protocol and domain part of a YouTube link
-    final String[] videoIdRegex = {"\\?vi?=([^&]*)", "watch\\?.*v=([^&]*)", "(?:embed|vi?)/([^/?]*)", "^([A-Za-z0-9\\-]*)"};
+    final String[] videoIdRegex = {"\\?vi?=([^&]*)", "watch\\?.*v=([^&]*)", "(?:embed|vi?)/([^/?]*)", "^([A-Za-z0-9_\\-]*)"};
     String from = "home";
     private static final int PERMISSION_REQUEST_CODE = 1;
     private static final int PERMISSION_REQUEST = 2;

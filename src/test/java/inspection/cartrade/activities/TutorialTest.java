@@ -58,11 +58,11 @@ public class TutorialTest extends ServiceTest {
 
     @Test
     public void theTutorialPlaysTheStoredLinksVideoOnceTheYouTubeAppIsThere() throws Exception {
-        InspectionService.config().addProperty("video_link", "https://www.youtube.com/watch?v=Tut0rial_1&t=5");
+        InspectionService.config().addProperty("video_link", "https://youtu.be/Qz_4kLm-8Pw");
         HomeActivity home = loggedInHome();
         home.findViewById(R.id.tutorial).performClick();
         Intent tutorial = startedPlayer(home);
-        assertEquals("Tut0rial_1", tutorial.getStringExtra("id"));
+        assertEquals("Qz_4kLm-8Pw", tutorial.getStringExtra("id"));
 
         Robolectric.buildActivity(PlayerViewActivity.class, tutorial).setup();
         assertEquals("There was an error initializing the YouTube player (SERVICE_MISSING)", ShadowToast.getTextOfLatestToast());
@@ -72,7 +72,7 @@ public class TutorialTest extends ServiceTest {
         shadowOf(app().getPackageManager()).installPackage(youTube);
         PlayerViewActivity player = Robolectric.buildActivity(PlayerViewActivity.class, tutorial).setup().get();
         ViewGroup view = player.findViewById(R.id.youtube_view);
-        assertEquals("Tut0rial_1", ((TextView) view.getChildAt(0)).getText().toString());
+        assertEquals("Qz_4kLm-8Pw", ((TextView) view.getChildAt(0)).getText().toString());
     }
 
     @Test
