@@ -486,6 +486,17 @@ public class HomeActivity extends BaseActivity implements locationinterface {
         }
     }
 
+    /** The sync's step after a fresh vehicle master: the branch users when they are stale, else the offline scan. */
+    private void afterVehicleMaster() {
+        if(db.getBrach().size()==0||comparetime(preferences.getString("brachuser_updatedate",""))){
+            new getBankBranch_User().execute();
+        }else{
+            showpopupflag=false;
+            onResume();
+            new  GetOfflineAsync().execute();
+        }
+    }
+
     /**
      * Loads the vehicle master. On success it moves on to branch users or the offline scan.
      * showpopupflag stays set until the chain ends or fails.
@@ -1388,12 +1399,8 @@ public class HomeActivity extends BaseActivity implements locationinterface {
                 } else {
                     if(make_count==0||comparetimeForVehicleMaster(preferences.getString("makes_updatedate",""))){
                         new Vechilemaster().execute();
-                    }else if(db.getBrach().size()==0||comparetime(preferences.getString("brachuser_updatedate",""))){
-                        new getBankBranch_User().execute();
                     }else{
-                        showpopupflag=false;
-                        onResume();
-                        new  GetOfflineAsync().execute();
+                        afterVehicleMaster();
                     }
                 }
             }else{
@@ -1487,12 +1494,8 @@ public class HomeActivity extends BaseActivity implements locationinterface {
                 if (!isFinishing()) {
                     if(make_count==0||comparetimeForVehicleMaster(preferences.getString("makes_updatedate",""))){
                         new Vechilemaster().execute();
-                    }else if(db.getBrach().size()==0||comparetime(preferences.getString("brachuser_updatedate",""))){
-                        new getBankBranch_User().execute();
                     }else{
-                        showpopupflag=false;
-                        onResume();
-                        new  GetOfflineAsync().execute();
+                        afterVehicleMaster();
                     }
                 }
             }else{
