@@ -1,27 +1,41 @@
 package inspection.cartrade;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.meltevel.inspection.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.ksoap2.serialization.SoapObject;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import inspection.cartrade.activities.AdroidApplication;
+import inspection.cartrade.activities.Login_New;
+import inspection.cartrade.activities.TriggerActivity;
 import inspection.cartrade.db.Pref;
+import inspection.cartrade.retrofit.APIResponse;
 import inspection.stub.InspectionService;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the job tests: the stand-in inspection service runs where the app's service_url setting
@@ -57,6 +71,60 @@ public abstract class ServiceTest {
             Thread.sleep(20);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The reply of a service call made as the app makes it, on this thread; a failure fails the test. */
+    protected static String reply(Consumer<APIResponse> call) {
+        String[] reply = new String[1];
+        call.accept(new APIResponse() {
+            @Override
+            public void onSuccess(String response) {
+                reply[0] = response;
+            }
+
+            @Override
+            public void onFailure(String action, String code, SoapObject request, String message) {
+                throw new AssertionError(action + ": " + message);
+            }
+        });
+        return reply[0];
+    }
+
+    /** Logs in through Login_New with the OTP the service sent; returns the Home it starts. */
+    protected static Intent logIn(String agencyId, String mobile) throws InterruptedException {
+        Login_New login = Robolectric.buildActivity(Login_New.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name)).setText(agencyId);
+        ((EditText) login.findViewById(R.id.password)).setText(mobile);
+        login.findViewById(R.id.login).performClick();
+        waitFor("the OTP panel", () -> login.findViewById(R.id.layOTP).getVisibility() == View.VISIBLE);
+        String otp = InspectionService.lastOtp(agencyId, mobile);
+        int[] boxes = {R.id.edt1, R.id.edt2, R.id.edt3, R.id.edt4, R.id.edt5, R.id.edt6};
+        for (int i = 0; i < boxes.length; i++) {
+            ((EditText) login.findViewById(boxes[i])).setText(otp.substring(i, i + 1));
+        }
+        login.findViewById(R.id.btnSubmit).performClick();
+        return nextScreen(login);
+    }
+
+    /** The screen the activity starts, once it has. */
+    protected static Intent nextScreen(Activity from) throws InterruptedException {
+        waitFor("the next screen", () -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** The partner-app login sends the device's address, read off its networks; Robolectric's have no type names. */
+    protected static void nameNetworks() {
+        for (NetworkInfo info : app().getSystemService(ConnectivityManager.class).getAllNetworkInfo()) {
+            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
+    }
+
+    /** The partner app starts TriggerActivity with its user and proposal. */
+    protected static TriggerActivity trigger(String userId, String mobile, String proposalId) {
+        nameNetworks();
+        Intent start = new Intent().putExtra("UserID", userId).putExtra("Name", "Vikram Singh").putExtra("MobileNo", mobile)
+                .putExtra("ProposalID", proposalId).putExtra("ProposalNo", "N-" + proposalId).putExtra("CustomerName", "Asha Kale");
+        return Robolectric.buildActivity(TriggerActivity.class, start).setup().get();
     }
 
     /** The texts the latest dialog shows, or an empty list when none is showing. */

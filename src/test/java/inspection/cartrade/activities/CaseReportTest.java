@@ -4,10 +4,8 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
@@ -23,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -40,7 +37,6 @@ import inspection.cartrade.dao.ImageDao;
 import inspection.cartrade.dao.ReportInfoDao;
 import inspection.cartrade.db.DBManager;
 import inspection.cartrade.utility.Utility;
-import inspection.stub.InspectionService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,7 +66,7 @@ public class CaseReportTest extends ServiceTest {
 
     @Test
     public void aCarCaseIsCapturedReportedAndSentForUpload() throws Exception {
-        logIn("AG1001", "9000000101");
+        home(logIn("AG1001", "9000000101"));
         long autoId = newCase("41", "90001");
         ActivityController<NewCaseStep3Activity> step3 = Robolectric.buildActivity(NewCaseStep3Activity.class,
                 new Intent(app(), NewCaseStep3Activity.class).putExtra("ID", "90001").putExtra("autoID", autoId + "")
@@ -147,7 +143,8 @@ public class CaseReportTest extends ServiceTest {
 
     @Test
     public void company5SpinnersTyresAndTheChecksOnVideoAndImages() throws Exception {
-        partnerLogIn("ST5001", "9000000105");
+        // Company 5 comes in from the partner app.
+        home(nextScreen(trigger("ST5001", "9000000105", "PR7001")));
 
         // The video is mandatory for company 5: stopped early, it keeps recording.
         long truck = newCase("44", "95044");
@@ -199,7 +196,7 @@ public class CaseReportTest extends ServiceTest {
 
     @Test
     public void otherCompaniesNeedTheImagesAndSaveStep5Offline() throws Exception {
-        logIn("AG1001", "9000000101");
+        home(logIn("AG1001", "9000000101"));
 
         // A truck goes no further than step 4, which sends it for upload, but only with its images.
         long truck = newCase("44", "90044");
@@ -231,35 +228,6 @@ public class CaseReportTest extends ServiceTest {
         assertEquals("4", db.getCreatedCasesForCaseId_OFF(bike + "").get(0).getSteps());
         assertEquals("Y", db.GetReportStatus_off(bike + ""));
         assertHome(shadowOf(step5).getNextStartedActivity());
-    }
-
-    private void logIn(String agencyId, String mobile) throws InterruptedException {
-        Login_New login = Robolectric.buildActivity(Login_New.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name)).setText(agencyId);
-        ((EditText) login.findViewById(R.id.password)).setText(mobile);
-        login.findViewById(R.id.login).performClick();
-        waitFor("the OTP panel", () -> login.findViewById(R.id.layOTP).getVisibility() == View.VISIBLE);
-        String otp = InspectionService.lastOtp(agencyId, mobile);
-        int[] boxes = {R.id.edt1, R.id.edt2, R.id.edt3, R.id.edt4, R.id.edt5, R.id.edt6};
-        for (int i = 0; i < otp.length(); i++) {
-            ((EditText) login.findViewById(boxes[i])).setText(otp.substring(i, i + 1));
-        }
-        login.findViewById(R.id.btnSubmit).performClick();
-        waitFor("Home", () -> shadowOf(login).peekNextStartedActivity() != null);
-        home(shadowOf(login).getNextStartedActivity());
-    }
-
-    /** Company 5 comes in from the partner app. */
-    private void partnerLogIn(String empId, String mobile) throws InterruptedException {
-        // The login sends the device's address, read off its networks; Robolectric's have no type names.
-        for (NetworkInfo info : app().getSystemService(ConnectivityManager.class).getAllNetworkInfo()) {
-            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-        }
-        TriggerActivity trigger = Robolectric.buildActivity(TriggerActivity.class, new Intent().putExtra("UserID", empId)
-                .putExtra("Name", "Field Officer").putExtra("MobileNo", mobile).putExtra("ProposalID", "PR7001")
-                .putExtra("ProposalNo", "7001")).setup().get();
-        waitFor("Home", () -> shadowOf(trigger).peekNextStartedActivity() != null);
-        home(shadowOf(trigger).getNextStartedActivity());
     }
 
     /** Home syncs the masters; its chain ends with the branch users. */

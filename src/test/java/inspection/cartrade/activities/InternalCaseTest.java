@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,22 +16,18 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.ksoap2.serialization.SoapObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 import inspection.cartrade.ServiceTest;
 import inspection.cartrade.camera.VideoActivityDir;
 import inspection.cartrade.dao.CreateCaseDao;
 import inspection.cartrade.dao.LoginDao_New;
-import inspection.cartrade.retrofit.APIResponse;
 import inspection.cartrade.utility.NetWorkOpration;
 import inspection.stub.InspectionService;
 
@@ -48,20 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class InternalCaseTest extends ServiceTest {
-
-    private static String call(Consumer<APIResponse> op) {
-        String[] reply = new String[1];
-        op.accept(new APIResponse() {
-            public void onSuccess(String response) {
-                reply[0] = response;
-            }
-
-            public void onFailure(String action, String code, SoapObject request, String message) {
-                throw new AssertionError(action + ": " + message);
-            }
-        });
-        return reply[0];
-    }
 
     /** Creates count company-5 truck cases through the service and asks ST5001 (id 105) to inspect them. */
     private static List<String> allocatedCases(int count) throws Exception {
@@ -80,9 +61,9 @@ public class InternalCaseTest extends ServiceTest {
             dao.setVehRegNo("MH12CD" + (1000 + i));
             dao.setChechisNum("MAT4460000" + (1000 + i));
             dao.setNo_of_tyres("6");
-            String id = new JSONArray(call(r -> NetWorkOpration.getInstance().doCreateCase(app(), "105", dao, "", r)))
+            String id = new JSONArray(reply(r -> NetWorkOpration.getInstance().doCreateCase(app(), "105", dao, "", r)))
                     .getJSONObject(0).getString("error");
-            JSONObject allocated = new JSONObject(call(r -> NetWorkOpration.getInstance().doRequestnew("105", "Vikram Singh", id, "submit", r)));
+            JSONObject allocated = new JSONObject(reply(r -> NetWorkOpration.getInstance().doRequestnew("105", "Vikram Singh", id, "submit", r)));
             assertEquals("success", allocated.getString("STATUS"));
             ids.add(id);
         }
@@ -107,13 +88,7 @@ public class InternalCaseTest extends ServiceTest {
     public void homeOpensTheListTwentyAPageAndTheRestOnScroll() throws Exception {
         List<String> ids = allocatedCases(25);
         // The partner app logs the company-5 user in (as TriggerTest does); Home shows the button.
-        for (NetworkInfo info : ((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo())
-            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-        TriggerActivity trigger = Robolectric.buildActivity(TriggerActivity.class, new Intent().putExtra("UserID", "ST5001")
-                .putExtra("Name", "Vikram Singh").putExtra("MobileNo", "9000000105").putExtra("ProposalID", "PR5002")
-                .putExtra("ProposalNo", "N-PR5002").putExtra("CustomerName", "Asha Kale")).setup().get();
-        waitFor("Home", () -> shadowOf(trigger).peekNextStartedActivity() != null);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(trigger).getNextStartedActivity()).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, nextScreen(trigger("ST5001", "9000000105", "PR5002"))).setup().get();
         assertEquals(View.VISIBLE, home.findViewById(R.id.internalcasematerialripple).getVisibility());
         home.findViewById(R.id.btnInternalProposals).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();

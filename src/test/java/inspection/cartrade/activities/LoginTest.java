@@ -50,8 +50,7 @@ public class LoginTest extends ServiceTest {
         assertEquals("9000000101", ((android.widget.TextView) login.findViewById(R.id.txtMobile)).getText().toString());
 
         enterOtp(InspectionService.lastOtp("AG1001", "9000000101"));
-        waitFor("Home", () -> shadowOf(login).peekNextStartedActivity() != null);
-        assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), nextScreen(login).getComponent().getClassName());
         assertEquals("101", app().getSharedPreferences("user", Context.MODE_PRIVATE).getString("id", ""));
         assertEquals(1, app().getDbManager().getUserdetails());
         assertTrue(login.isFinishing());

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -55,34 +53,9 @@ public class NewCaseTest extends ServiceTest {
 
     private DBManager db;
 
-    /** Logs in with the OTP the service sent; Home is what Login_New starts. */
-    private static Intent login(String agencyId, String mobile) throws InterruptedException {
-        Login_New login = Robolectric.buildActivity(Login_New.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name)).setText(agencyId);
-        ((EditText) login.findViewById(R.id.password)).setText(mobile);
-        login.findViewById(R.id.login).performClick();
-        waitFor("the OTP", () -> login.findViewById(R.id.layOTP).getVisibility() == View.VISIBLE);
-        String otp = InspectionService.lastOtp(agencyId, mobile);
-        int[] boxes = {R.id.edt1, R.id.edt2, R.id.edt3, R.id.edt4, R.id.edt5, R.id.edt6};
-        for (int i = 0; i < boxes.length; i++) {
-            ((EditText) login.findViewById(boxes[i])).setText(otp.substring(i, i + 1));
-        }
-        login.findViewById(R.id.btnSubmit).performClick();
-        waitFor("Home", () -> shadowOf(login).peekNextStartedActivity() != null);
-        return shadowOf(login).getNextStartedActivity();
-    }
-
     /** Company 5 signs in from its partner app with a proposal; Home is what TriggerActivity starts. */
     private static Intent partnerLogin() throws InterruptedException {
-        // The partner sign-in reads the networks' type names, which a device gives and the host leaves out.
-        for (NetworkInfo info : ((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
-            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-        }
-        Intent trigger = new Intent(app(), TriggerActivity.class).putExtra("UserID", "ST5001").putExtra("Name", "Vikram Singh")
-                .putExtra("MobileNo", "9000000105").putExtra("ProposalID", "PR7001").putExtra("ProposalNo", "7001");
-        TriggerActivity partner = Robolectric.buildActivity(TriggerActivity.class, trigger).setup().get();
-        waitFor("Home", () -> shadowOf(partner).peekNextStartedActivity() != null);
-        return shadowOf(partner).getNextStartedActivity();
+        return nextScreen(trigger("ST5001", "9000000105", "PR7001"));
     }
 
     /** Home, once it has synced its masters (vehicles, branch users, companies). */
@@ -215,7 +188,7 @@ public class NewCaseTest extends ServiceTest {
 
     @Test
     public void stepOneOnlineCreatesTheCaseAtTheServiceAndStepTwoOpens() throws Exception {
-        NewCaseActivity step1 = newCase(home(login("AG1001", "9000000101")));
+        NewCaseActivity step1 = newCase(home(logIn("AG1001", "9000000101")));
         fillStepOne(step1, "MH12AB1234");
         NewCaseStep2Activity step2 = createOnline(step1, "Case Id : 100002 created. Proceed to fill details.");
 
@@ -233,7 +206,7 @@ public class NewCaseTest extends ServiceTest {
 
     @Test
     public void offlineTheCaseIsSavedLocallyAndGoesOnWithFlagOne() throws Exception {
-        NewCaseActivity step1 = newCase(home(login("AG1001", "9000000101")));
+        NewCaseActivity step1 = newCase(home(logIn("AG1001", "9000000101")));
         fillStepOne(step1, "MH12AB1234");
         offline();
         tap(step1.findViewById(R.id.create_case));
@@ -308,7 +281,7 @@ public class NewCaseTest extends ServiceTest {
 
     @Test
     public void sendToCustomerSendsTheSmsAndMarksTheCase() throws Exception {
-        NewCaseActivity step1 = newCase(home(login("AG1001", "9000000101")));
+        NewCaseActivity step1 = newCase(home(logIn("AG1001", "9000000101")));
         fillStepOne(step1, "MH12AB1234");
         NewCaseStep2Activity step2 = createOnline(step1, "Case Id : 100002 created. Proceed to fill details.");
 
@@ -386,7 +359,7 @@ public class NewCaseTest extends ServiceTest {
 
     @Test
     public void stepOneChecksTheInputAndTheOfflineCap() throws Exception {
-        HomeActivity home = home(login("AG1001", "9000000101"));
+        HomeActivity home = home(logIn("AG1001", "9000000101"));
         LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);

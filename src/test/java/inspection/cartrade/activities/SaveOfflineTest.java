@@ -3,7 +3,6 @@ package inspection.cartrade.activities;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -13,7 +12,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.ksoap2.serialization.SoapObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,7 +25,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Consumer;
 
 import inspection.cartrade.ServiceTest;
 import inspection.cartrade.camera.CameraHelper;
@@ -37,7 +34,6 @@ import inspection.cartrade.dao.ImageDao;
 import inspection.cartrade.dao.LoginDao_New;
 import inspection.cartrade.dao.ReportInfoDao;
 import inspection.cartrade.db.DBManager;
-import inspection.cartrade.retrofit.APIResponse;
 import inspection.cartrade.utility.NetWorkOpration;
 import inspection.cartrade.utility.Utility;
 import inspection.stub.InspectionService;
@@ -157,19 +153,7 @@ public class SaveOfflineTest extends ServiceTest {
     // ---- helpers ----
 
     private void loginToHome(String agencyId, String mobile) throws Exception {
-        Login_New login = Robolectric.buildActivity(Login_New.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name)).setText(agencyId);
-        ((EditText) login.findViewById(R.id.password)).setText(mobile);
-        login.findViewById(R.id.login).performClick();
-        waitFor("the OTP", () -> InspectionService.lastOtp(agencyId, mobile) != null);
-        String otp = InspectionService.lastOtp(agencyId, mobile);
-        int[] boxes = {R.id.edt1, R.id.edt2, R.id.edt3, R.id.edt4, R.id.edt5, R.id.edt6};
-        for (int i = 0; i < 6; i++) {
-            ((EditText) login.findViewById(boxes[i])).setText(otp.substring(i, i + 1));
-        }
-        login.findViewById(R.id.btnSubmit).performClick();
-        waitFor("Home", () -> shadowOf(login).peekNextStartedActivity() != null);
-        Robolectric.buildActivity(HomeActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        Robolectric.buildActivity(HomeActivity.class, logIn(agencyId, mobile)).setup();
     }
 
     /**
@@ -189,23 +173,6 @@ public class SaveOfflineTest extends ServiceTest {
     private static String createOnService(String userId, String regNo) throws Exception {
         return new JSONArray(reply(r -> NetWorkOpration.getInstance().doCreateCase(app(), userId, caseDao("", regNo), "", r)))
                 .getJSONObject(0).getString("error");
-    }
-
-    /** The reply of a service call made on this thread. */
-    private static String reply(Consumer<APIResponse> call) {
-        String[] res = new String[1];
-        call.accept(new APIResponse() {
-            @Override
-            public void onSuccess(String r) {
-                res[0] = r;
-            }
-
-            @Override
-            public void onFailure(String action, String code, SoapObject req, String r) {
-                throw new AssertionError(action + ": " + r);
-            }
-        });
-        return res[0];
     }
 
     private static CreateCaseDao caseDao(String caseId, String regNo) {

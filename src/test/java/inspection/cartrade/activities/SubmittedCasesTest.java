@@ -18,7 +18,6 @@ import android.os.ParcelFileDescriptor;
 import android.provider.DocumentsContract;
 import android.provider.DocumentsProvider;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -32,7 +31,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.ksoap2.serialization.SoapObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -61,10 +59,8 @@ import javax.imageio.ImageIO;
 import inspection.cartrade.ServiceTest;
 import inspection.cartrade.dao.CreateCaseDao;
 import inspection.cartrade.dao.ImageDao;
-import inspection.cartrade.retrofit.APIResponse;
 import inspection.cartrade.utility.NetWorkOpration;
 import inspection.cartrade.utility.NotificationActivity;
-import inspection.stub.InspectionService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -154,36 +150,6 @@ public class SubmittedCasesTest extends ServiceTest {
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
-    private void logIn(String agencyId, String mobile) throws Exception {
-        Login_New login = Robolectric.buildActivity(Login_New.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name)).setText(agencyId);
-        ((EditText) login.findViewById(R.id.password)).setText(mobile);
-        login.findViewById(R.id.login).performClick();
-        waitFor("the OTP panel", () -> login.findViewById(R.id.layOTP).getVisibility() == View.VISIBLE);
-        String otp = InspectionService.lastOtp(agencyId, mobile);
-        int[] boxes = {R.id.edt1, R.id.edt2, R.id.edt3, R.id.edt4, R.id.edt5, R.id.edt6};
-        for (int i = 0; i < 6; i++) {
-            ((EditText) login.findViewById(boxes[i])).setText(otp.substring(i, i + 1));
-        }
-        login.findViewById(R.id.btnSubmit).performClick();
-        waitFor("Home", () -> shadowOf(login).peekNextStartedActivity() != null);
-    }
-
-    /** A reply the service gave through NetWorkOpration; fails the test on a failure. */
-    private static class Reply implements APIResponse {
-        String text;
-
-        @Override
-        public void onSuccess(String response) {
-            text = response;
-        }
-
-        @Override
-        public void onFailure(String method, String errorCode, SoapObject request, String error) {
-            throw new AssertionError(method + ": " + error);
-        }
-    }
-
     /** Creates a case of user 101, uploads its front photo when asked and submits it, as the upload does. */
     private String submitCase(String make, String regNo, File front) throws Exception {
         CreateCaseDao dao = new CreateCaseDao();
@@ -197,18 +163,16 @@ public class SubmittedCasesTest extends ServiceTest {
         dao.setVehMake(make);
         dao.setVehMode("City");
         dao.setVehRegNo(regNo);
-        Reply created = new Reply();
-        NetWorkOpration.getInstance().doCreateCase(app(), "101", dao, "", created);
-        String caseId = new JSONArray(created.text).getJSONObject(0).getString("error");
+        String caseId = new JSONArray(reply(r -> NetWorkOpration.getInstance().doCreateCase(app(), "101", dao, "", r))).getJSONObject(0).getString("error");
         if (front != null) {
             ImageDao img = new ImageDao();
             img.setCaseID(caseId);
             img.setType(1);
             img.setImage_name(front.getAbsolutePath());
             img.setImage_tag_name("Front");
-            NetWorkOpration.getInstance().processImageRequest(0, null, new ArrayList<>(Arrays.asList(img)), app().getDbManager(), new Reply());
+            reply(r -> NetWorkOpration.getInstance().processImageRequest(0, null, new ArrayList<>(Arrays.asList(img)), app().getDbManager(), r));
         }
-        NetWorkOpration.getInstance().doSubmitCase(caseId, new Reply());
+        reply(r -> NetWorkOpration.getInstance().doSubmitCase(caseId, r));
         return caseId;
     }
 

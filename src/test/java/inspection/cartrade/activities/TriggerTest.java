@@ -4,13 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.SurfaceTexture;
-import android.hardware.Camera;
-import android.media.CamcorderProfile;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
-import android.view.TextureView;
 
 import com.meltevel.inspection.R;
 
@@ -22,13 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowCamcorderProfile;
-import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -36,11 +25,9 @@ import java.lang.reflect.Field;
 import inspection.cartrade.ServiceTest;
 import inspection.cartrade.camera.VideoActivityDir;
 import inspection.cartrade.camera2.CameraActivity;
+import inspection.cartrade.camera2.CaptureDevice;
 import inspection.cartrade.dao.ImageDao;
-import inspection.cartrade.retrofit.APIResponse;
 import inspection.cartrade.utility.NetWorkOpration;
-
-import org.ksoap2.serialization.SoapObject;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,24 +41,10 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 @RunWith(RobolectricTestRunner.class)
 public class TriggerTest extends ServiceTest {
 
-    private TriggerActivity trigger(String userId, String mobile, String proposalId) {
-        // A device names its networks (the host's have no names): the login sends the address of the one up.
-        for (NetworkInfo info : ((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo())
-            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-        Intent start = new Intent().putExtra("UserID", userId).putExtra("Name", "Vikram Singh").putExtra("MobileNo", mobile)
-                .putExtra("ProposalID", proposalId).putExtra("ProposalNo", "N-" + proposalId).putExtra("CustomerName", "Asha Kale");
-        return Robolectric.buildActivity(TriggerActivity.class, start).setup().get();
-    }
-
-    private Intent next(TriggerActivity trigger) throws InterruptedException {
-        waitFor("the next screen", () -> shadowOf(trigger).peekNextStartedActivity() != null);
-        return shadowOf(trigger).getNextStartedActivity();
-    }
-
     @Test
     public void thePartnerLoginOpensHomeWithTheProposal() throws Exception {
         TriggerActivity trigger = trigger("ST5001", "9000000105", "PR5002");
-        assertEquals(HomeActivity.class.getName(), next(trigger).getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), nextScreen(trigger).getComponent().getClassName());
         assertTrue(trigger.isFinishing());
 
         SharedPreferences user = app().getSharedPreferences("user", Context.MODE_PRIVATE);
@@ -88,15 +61,9 @@ public class TriggerTest extends ServiceTest {
 
     @Test
     public void aReturnedCaseIsCapturedAgainAndResubmitted() throws Exception {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_720P,
-                ShadowCamcorderProfile.createProfile(30, CamcorderProfile.QUALITY_720P, 2, 2, 2000000, 30, 1280, 720, 3, 96000, 44100, 1));
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        CaptureDevice.install();
 
-        Intent resubmit = next(trigger("ST5001", "9000000105", "PR5001"));
+        Intent resubmit = nextScreen(trigger("ST5001", "9000000105", "PR5001"));
         assertEquals(NewCaseStep3ActivityResubmit.class.getName(), resubmit.getComponent().getClassName());
         ActivityController<NewCaseStep3ActivityResubmit> screen = Robolectric.buildActivity(NewCaseStep3ActivityResubmit.class, resubmit).setup();
         Intent capture = shadowOf(screen.get()).getNextStartedActivity();
@@ -106,7 +73,7 @@ public class TriggerTest extends ServiceTest {
 
         // A company-5 truck video must run past a minute: its clock is set on rather than waited for.
         VideoActivityDir video = Robolectric.buildActivity(VideoActivityDir.class, capture).setup().get();
-        surfaceAvailable((TextureView) video.findViewById(R.id.surface_view));
+        CaptureDevice.surfaceAvailable(video.findViewById(R.id.surface_view));
         video.findViewById(R.id.button_capture).performClick();
         Thread.sleep(1200);
         shadowMainLooper().idle();
@@ -114,16 +81,11 @@ public class TriggerTest extends ServiceTest {
         minute.setAccessible(true);
         minute.setInt(video, 1);
         video.findViewById(R.id.button_capture).performClick();
-        waitFor("the photos", () -> shadowOf(video).peekNextStartedActivity() != null);
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, shadowOf(video).getNextStartedActivity()).setup().get();
-        surfaceAvailable((TextureView) camera.findViewById(R.id.preview));
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, nextScreen(video)).setup().get();
+        CaptureDevice.surfaceAvailable(camera.findViewById(R.id.preview));
         for (int i = 0; i < CameraActivity.TYPES.length; i++) {
             camera.findViewById(R.id.button_capture).performClick();
-            for (Looper looper : ShadowLooper.getAllLoopers()) {
-                if (looper != Looper.getMainLooper())
-                    shadowOf(looper).idle();
-            }
-            shadowMainLooper().idle();
+            CaptureDevice.idleCameraThenMain();
         }
         assertTrue(camera.isFinishing());
         // The shadow camera and recorder leave their files empty; a device's files hold bytes.
@@ -139,28 +101,18 @@ public class TriggerTest extends ServiceTest {
         assertTrue(screen.get().isFinishing());
 
         // The service holds the new video and photos, and the case is no longer returned.
-        String[] rows = new String[1];
-        NetWorkOpration.getInstance().doGetCasesData("105", "0", "20", "All", new APIResponse() {
-            public void onSuccess(String response) {
-                rows[0] = response;
-            }
-
-            public void onFailure(String action, String code, SoapObject request, String message) {
-                rows[0] = message;
-            }
-        });
-        JSONObject row = new JSONArray(rows[0]).getJSONObject(0);
+        JSONObject row = new JSONArray(reply(r -> NetWorkOpration.getInstance().doGetCasesData("105", "0", "20", "All", r))).getJSONObject(0);
         assertEquals("100001", row.getString("CaseId"));
         assertEquals("Pending", row.getString("CaseStatus"));
         assertEquals(CameraActivity.TYPES.length, row.getInt("Countoftotalimagesuploaded"));
         assertEquals("Y", row.getString("VideouploadSuccessflag"));
-        assertEquals(HomeActivity.class.getName(), next(trigger("ST5001", "9000000105", "PR5001")).getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), nextScreen(trigger("ST5001", "9000000105", "PR5001")).getComponent().getClassName());
     }
 
     @Test
     public void aResubmitTheServiceRefusesIsShownAsFailed() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Intent resubmit = next(trigger("ST5001", "9000000105", "PR5001"));
+        Intent resubmit = nextScreen(trigger("ST5001", "9000000105", "PR5001"));
         ActivityController<NewCaseStep3ActivityResubmit> screen = Robolectric.buildActivity(NewCaseStep3ActivityResubmit.class, resubmit).setup();
         screen.pause().stop();
         // The capture's video (type 6) and photos, as the camera screens store them.
@@ -173,13 +125,7 @@ public class TriggerTest extends ServiceTest {
             app().getDbManager().updateIntoImageTable(file);
         }
         // Meanwhile the case was sent back from another device.
-        NetWorkOpration.getInstance().doReSubmitCase("100001", "PR5001", "105", new APIResponse() {
-            public void onSuccess(String response) {
-            }
-
-            public void onFailure(String action, String code, SoapObject request, String message) {
-            }
-        });
+        reply(r -> NetWorkOpration.getInstance().doReSubmitCase("100001", "PR5001", "105", r));
 
         screen.restart().resume();
         waitFor("the refusal", () -> dialogTexts().contains("Resubmitting the case failed: Case is not returned"));
@@ -203,10 +149,6 @@ public class TriggerTest extends ServiceTest {
         TriggerActivity offline = trigger("ST5001", "9000000105", "PR5002");
         assertEquals("No internet please check your internet connection.", ShadowToast.getTextOfLatestToast());
         assertTrue(offline.isFinishing());
-    }
-
-    private static void surfaceAvailable(TextureView view) {
-        view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 480);
     }
 
     private static void write(String path) throws Exception {

@@ -3,9 +3,7 @@ package inspection.cartrade.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.meltevel.inspection.R;
@@ -29,19 +27,7 @@ public class TutorialTest extends ServiceTest {
 
     /** Logs AG1001 in through Login_New and opens the Home it starts; Home stores the service's values. */
     private HomeActivity loggedInHome() throws InterruptedException {
-        Login_New login = Robolectric.buildActivity(Login_New.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name)).setText("AG1001");
-        ((EditText) login.findViewById(R.id.password)).setText("9000000101");
-        login.findViewById(R.id.login).performClick();
-        waitFor("the OTP panel", () -> login.findViewById(R.id.layOTP).getVisibility() == View.VISIBLE);
-        String otp = InspectionService.lastOtp("AG1001", "9000000101");
-        int[] boxes = {R.id.edt1, R.id.edt2, R.id.edt3, R.id.edt4, R.id.edt5, R.id.edt6};
-        for (int i = 0; i < otp.length(); i++) {
-            ((EditText) login.findViewById(boxes[i])).setText(otp.substring(i, i + 1));
-        }
-        login.findViewById(R.id.btnSubmit).performClick();
-        waitFor("Home", () -> shadowOf(login).peekNextStartedActivity() != null);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, logIn("AG1001", "9000000101")).setup().get();
         waitFor("the version-control values", () -> app().getSharedPreferences("user", Context.MODE_PRIVATE).contains("video_link"));
         return home;
     }

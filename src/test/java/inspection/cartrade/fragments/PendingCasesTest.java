@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,7 +17,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.ksoap2.serialization.SoapObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -38,7 +36,6 @@ import javax.imageio.ImageIO;
 import inspection.cartrade.ServiceTest;
 import inspection.cartrade.activities.HomeActivity;
 import inspection.cartrade.activities.InternalTabsActivity;
-import inspection.cartrade.activities.Login_New;
 import inspection.cartrade.activities.NewCaseStep2Activity;
 import inspection.cartrade.activities.NewCaseStep3Activity;
 import inspection.cartrade.activities.NewCaseStep4Activity;
@@ -46,7 +43,6 @@ import inspection.cartrade.camera2.CameraActivity;
 import inspection.cartrade.dao.CreateCaseDao;
 import inspection.cartrade.dao.ImageDao;
 import inspection.cartrade.db.DBManager;
-import inspection.cartrade.retrofit.APIResponse;
 import inspection.cartrade.utility.NetWorkOpration;
 import inspection.cartrade.utility.Utility;
 import inspection.stub.InspectionService;
@@ -111,7 +107,7 @@ public class PendingCasesTest extends ServiceTest {
         long finished = newCase("MH01AB2003");
         sendToCustomer(finished);
         // The customer finishes that one: the service then lists it as submitted.
-        call(r -> NetWorkOpration.getInstance().doSubmitCaseNew(caseId(finished), r));
+        reply(r -> NetWorkOpration.getInstance().doSubmitCaseNew(caseId(finished), r));
 
         openTabs();
         RecyclerView list = list(RequestFragment.class);
@@ -167,8 +163,7 @@ public class PendingCasesTest extends ServiceTest {
         View submit = row(list, 0).findViewById(R.id.submit);
         assertEquals(View.VISIBLE, submit.getVisibility());
         submit.performClick();
-        waitFor("the upload", () -> shadowOf(tabs).peekNextStartedActivity() != null);
-        assertEquals(HomeActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), nextScreen(tabs).getComponent().getClassName());
         String id = ShadowToast.getTextOfLatestToast().replaceAll("Case Id: (\\d+) Submitted Successfully", "$1");
         JSONObject sent = submitted(id);
         assertEquals("MH01AB3001", sent.getString("Registrationnumber"));
@@ -181,8 +176,8 @@ public class PendingCasesTest extends ServiceTest {
         // AG1002 makes a case and requests AG1001 to inspect it.
         CreateCaseDao dao = caseDao("MH01AB4001");
         String[] id = new String[1];
-        call(r -> NetWorkOpration.getInstance().doCreateCase(app(), "102", dao, "", r), s -> id[0] = new JSONArray(s).getJSONObject(0).getString("error"));
-        call(r -> NetWorkOpration.getInstance().doRequestnew("101", "Ravi Kumar", id[0], "submit", r));
+        id[0] = new JSONArray(reply(r -> NetWorkOpration.getInstance().doCreateCase(app(), "102", dao, "", r))).getJSONObject(0).getString("error");
+        reply(r -> NetWorkOpration.getInstance().doRequestnew("101", "Ravi Kumar", id[0], "submit", r));
 
         logIn();
         // AG1001 takes it up from Internal Proposals and finishes it offline (steps 3 and 4).
@@ -216,19 +211,7 @@ public class PendingCasesTest extends ServiceTest {
         // Granted before, so the screens do not ask again.
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION);
-        Login_New login = Robolectric.buildActivity(Login_New.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name)).setText("AG1001");
-        ((EditText) login.findViewById(R.id.password)).setText("9000000101");
-        login.findViewById(R.id.login).performClick();
-        waitFor("the OTP panel", () -> login.findViewById(R.id.layOTP).getVisibility() == View.VISIBLE);
-        String otp = InspectionService.lastOtp("AG1001", "9000000101");
-        int[] boxes = {R.id.edt1, R.id.edt2, R.id.edt3, R.id.edt4, R.id.edt5, R.id.edt6};
-        for (int i = 0; i < boxes.length; i++) {
-            ((EditText) login.findViewById(boxes[i])).setText(otp.substring(i, i + 1));
-        }
-        login.findViewById(R.id.btnSubmit).performClick();
-        waitFor("Home", () -> shadowOf(login).peekNextStartedActivity() != null);
-        home = shadowOf(login).getNextStartedActivity();
+        home = logIn("AG1001", "9000000101");
     }
 
     /** Home's Pending Cases opens the tabs. */
@@ -267,8 +250,7 @@ public class PendingCasesTest extends ServiceTest {
     /** NewCaseActivity online: the service makes the case, then it is stored at step 1. */
     private long newCase(String regNo) throws Exception {
         CreateCaseDao dao = caseDao(regNo);
-        call(r -> NetWorkOpration.getInstance().doCreateCase(app(), "101", dao, "", r),
-                s -> dao.setCaseId(new JSONArray(s).getJSONObject(0).getString("error")));
+        dao.setCaseId(new JSONArray(reply(r -> NetWorkOpration.getInstance().doCreateCase(app(), "101", dao, "", r))).getJSONObject(0).getString("error"));
         dao.setSteps("1");
         ArrayList<CreateCaseDao> rows = new ArrayList<>();
         rows.add(dao);
@@ -290,7 +272,7 @@ public class PendingCasesTest extends ServiceTest {
     private void sendToCustomer(long auto) throws Exception {
         step2(auto);
         db().updateSteps(caseId(auto), auto + "", "0");
-        call(r -> NetWorkOpration.getInstance().doSendSmsNew("9123456789", caseId(auto), "submit", r));
+        reply(r -> NetWorkOpration.getInstance().doSendSmsNew("9123456789", caseId(auto), "submit", r));
         db().updateCreatedCaseAssignToCus(auto + "", "10");
     }
 
@@ -299,7 +281,7 @@ public class PendingCasesTest extends ServiceTest {
         step2(auto);
         db().updateSteps(caseId(auto), auto + "", "0");
         db().updateRequet(auto + "", userId, userName);
-        call(r -> NetWorkOpration.getInstance().doRequestnew(userId, userName, caseId(auto), "submit", r));
+        reply(r -> NetWorkOpration.getInstance().doRequestnew(userId, userName, caseId(auto), "submit", r));
         db().updateCreatedCaseAssignToCus(auto + "", "11");
     }
 
@@ -333,35 +315,6 @@ public class PendingCasesTest extends ServiceTest {
     }
 
     // ---- helpers ----
-
-    private interface Call {
-        void run(APIResponse response) throws Exception;
-    }
-
-    private interface Reply {
-        void take(String result) throws Exception;
-    }
-
-    private static void call(Call call) throws Exception {
-        call(call, s -> { });
-    }
-
-    /** One service call as the app makes it; fails the test on a failure reply. */
-    private static void call(Call call, Reply reply) throws Exception {
-        String[] result = new String[1];
-        call.run(new APIResponse() {
-            @Override
-            public void onSuccess(String response) {
-                result[0] = response;
-            }
-
-            @Override
-            public void onFailure(String action, String code, SoapObject request, String response) {
-                throw new AssertionError(action + ": " + response);
-            }
-        });
-        reply.take(result[0]);
-    }
 
     private static DBManager db() {
         return app().getDbManager();
@@ -417,14 +370,12 @@ public class PendingCasesTest extends ServiceTest {
     /** The case as the service lists AG1001's submitted cases. */
     private static JSONObject submitted(String id) throws Exception {
         JSONObject[] found = new JSONObject[1];
-        call(r -> NetWorkOpration.getInstance().doGetCasesData("101", "0", "20", "", r), s -> {
-            JSONArray rows = new JSONArray(s);
-            for (int i = 0; i < rows.length(); i++) {
-                if (rows.getJSONObject(i).getString("CaseId").equals(id)) {
-                    found[0] = rows.getJSONObject(i);
-                }
+        JSONArray rows = new JSONArray(reply(r -> NetWorkOpration.getInstance().doGetCasesData("101", "0", "20", "", r)));
+        for (int i = 0; i < rows.length(); i++) {
+            if (rows.getJSONObject(i).getString("CaseId").equals(id)) {
+                found[0] = rows.getJSONObject(i);
             }
-        });
+        }
         assertTrue("case " + id + " submitted", found[0] != null);
         return found[0];
     }

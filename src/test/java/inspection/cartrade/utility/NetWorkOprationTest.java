@@ -1,7 +1,5 @@
 package inspection.cartrade.utility;
 
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 
 import com.meltevel.inspection.R;
@@ -13,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.ksoap2.serialization.SoapObject;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -122,10 +119,7 @@ public class NetWorkOprationTest extends ServiceTest {
         assertEquals("an OTP serves once", "104",
                 new JSONObject(ok(r -> net.doAuthenticateOTP("AG1001", "9000000101", otp, "30", "dev1", r))).getString("ERR"));
 
-        // The partner-app login sends the device's address, read off its networks; Robolectric's have no type names.
-        for (NetworkInfo info : app().getSystemService(ConnectivityManager.class).getAllNetworkInfo()) {
-            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-        }
+        nameNetworks();
         JSONObject partner = new JSONObject(ok(r -> net.doAuthenticateOTPByPass(app(), "ST5001", "9000000105", "Suresh",
                 "PR5001", "1", "30", "dev1", r)));
         assertEquals("1000", partner.getString("ERR"));
