@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.Settings;
 import android.text.format.DateFormat;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -76,7 +77,7 @@ public class HomeTest extends ServiceTest {
         ((EditText) login.findViewById(R.id.user_name)).setText(agencyId);
         ((EditText) login.findViewById(R.id.password)).setText(mobile);
         login.findViewById(R.id.login).performClick();
-        waitFor("the OTP", () -> InspectionService.lastOtp(agencyId, mobile) != null);
+        waitFor("the OTP panel", () -> login.findViewById(R.id.layOTP).getVisibility() == View.VISIBLE);
         String otp = InspectionService.lastOtp(agencyId, mobile);
         int[] boxes = {R.id.edt1, R.id.edt2, R.id.edt3, R.id.edt4, R.id.edt5, R.id.edt6};
         for (int i = 0; i < boxes.length; i++) {
