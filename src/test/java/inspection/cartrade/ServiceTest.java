@@ -43,6 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class ServiceTest {
 
+    private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+
     @Before
     public void startService() throws Exception {
         Field pref = Pref.class.getDeclaredField("uniqInstance");
@@ -106,10 +108,24 @@ public abstract class ServiceTest {
         return nextScreen(login);
     }
 
-    /** The screen the activity starts, once it has. */
+    /**
+     * The screen the activity starts, once it has. Robolectric keeps one list of the intents that all
+     * screens start and gives the newest, so until this one starts, that may be an earlier screen's
+     * permission request.
+     */
     protected static Intent nextScreen(Activity from) throws InterruptedException {
-        waitFor("the next screen", () -> shadowOf(from).peekNextStartedActivity() != null);
-        return shadowOf(from).getNextStartedActivity();
+        Intent[] next = new Intent[1];
+        waitFor("the next screen", () -> (next[0] = started(from)) != null);
+        return next[0];
+    }
+
+    /** The newest started intent past the permission requests BaseActivity makes, or null. */
+    protected static Intent started(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && PERMISSIONS.equals(intent.getAction())) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        return intent;
     }
 
     /** The partner-app login sends the device's address, read off its networks; Robolectric's have no type names. */

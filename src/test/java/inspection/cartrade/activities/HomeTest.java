@@ -12,8 +12,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.Settings;
 import android.text.format.DateFormat;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -54,7 +52,6 @@ public class HomeTest extends ServiceTest {
 
     private static final String REPORT = "Loading Report Data...", DAMAGE = "Loading Damage Data...",
             VEHICLES = "Loading Vehicle Masters Data...", BRANCH_USERS = "Loading Branch Users Data...";
-    private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
 
     private final int appStfcVersion = Utility.stfc_version;
 
@@ -71,20 +68,9 @@ public class HomeTest extends ServiceTest {
         return app().getSharedPreferences("user", Context.MODE_PRIVATE);
     }
 
-    /** Logs in through Login_New with the OTP the service sent and opens the Home it starts. */
+    /** Logs in through Login_New and opens the Home it starts. */
     private static HomeActivity login(String agencyId, String mobile) throws InterruptedException {
-        Login_New login = Robolectric.buildActivity(Login_New.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name)).setText(agencyId);
-        ((EditText) login.findViewById(R.id.password)).setText(mobile);
-        login.findViewById(R.id.login).performClick();
-        waitFor("the OTP panel", () -> login.findViewById(R.id.layOTP).getVisibility() == View.VISIBLE);
-        String otp = InspectionService.lastOtp(agencyId, mobile);
-        int[] boxes = {R.id.edt1, R.id.edt2, R.id.edt3, R.id.edt4, R.id.edt5, R.id.edt6};
-        for (int i = 0; i < boxes.length; i++) {
-            ((EditText) login.findViewById(boxes[i])).setText(otp.substring(i, i + 1));
-        }
-        login.findViewById(R.id.btnSubmit).performClick();
-        return (HomeActivity) next(login);
+        return Robolectric.buildActivity(HomeActivity.class, logIn(agencyId, mobile)).setup().get();
     }
 
     /** Opens the app again: Splash finds the stored user and opens Home. */
@@ -94,24 +80,13 @@ public class HomeTest extends ServiceTest {
         return (HomeActivity) next(splash);
     }
 
-    /** The next activity the screen started, past the permission requests BaseActivity makes. */
-    private static Intent started(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        while (intent != null && PERMISSIONS.equals(intent.getAction())) {
-            intent = shadowOf(from).getNextStartedActivity();
-        }
-        return intent;
-    }
-
     private static String startedScreen(Activity from) {
         return started(from).getComponent().getClassName();
     }
 
     /** Starts the screen the activity opened. */
     private static Activity next(Activity from) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        waitFor("the next screen", () -> (next[0] = started(from)) != null);
-        Intent intent = next[0];
+        Intent intent = nextScreen(from);
         try {
             return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                     .setup().get();
