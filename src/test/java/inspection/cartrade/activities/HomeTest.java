@@ -24,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -211,17 +209,7 @@ public class HomeTest extends ServiceTest {
     public void partnerAppUserDownloadsTheUpdateAndLogsOutAbortingTheProposal() throws Exception {
         Utility.stfc_version = appStfcVersion - 1;
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // The partner app's login reads the type names of the device's networks.
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
-            NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED);
-            ReflectionHelpers.setField(network, "mTypeName", type == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-            shadowOf(cm).setNetworkInfo(type, network);
-            shadowOf(cm).setActiveNetworkInfo(network);
-        }
-        Intent trigger = new Intent(app(), TriggerActivity.class).putExtra("UserID", "ST5001").putExtra("Name", "Vikram Singh")
-                .putExtra("MobileNo", "9000000105").putExtra("ProposalID", "PR5009").putExtra("ProposalNo", "9");
-        HomeActivity home = (HomeActivity) next(Robolectric.buildActivity(TriggerActivity.class, trigger).setup().get());
+        HomeActivity home = (HomeActivity) next(trigger("ST5001", "9000000105", "PR5009"));
         waitFor("the update notice", () -> dialogTexts().contains("New Version Notice"));
         assertTrue(dialogTexts().contains("Update Later"));
         assertEquals("Pending Proposals", ((TextView) home.findViewById(R.id.btnPendingCases)).getText().toString());
