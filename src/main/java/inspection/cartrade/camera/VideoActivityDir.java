@@ -156,14 +156,15 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
 
     /**
      * Manual stop. stop() throws RuntimeException when no data has been recorded yet, and the
-     * partial file is then deleted. Afterwards seconds is reused as a ten-second countdown before
-     * handing off to CameraActivity with the same extras as callCameraClass.
+     * partial file is then deleted and the screen closes with no video. Otherwise seconds is
+     * reused as a ten-second countdown before handing off to CameraActivity with the same extras
+     * as callCameraClass.
      */
     public void Recording() {
 
+        t.cancel();
         try {
             mMediaRecorder.stop();  // stop the recording
-            t.cancel();
         } catch (RuntimeException e) {
             Log.d(TAG, "RuntimeException: stop() is called immediately after start()");
             //you can do any additional handling you need to here - like deleting the corrupted file
@@ -175,7 +176,7 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
         setCaptureButtonText("Capture");
         isRecording = false;
         releaseCamera();
-        Toast.makeText(VideoActivityDir.this, "Video saved", Toast.LENGTH_SHORT).show();
+        Toast.makeText(VideoActivityDir.this, mOutputFile.exists() ? "Video saved" : "Video not saved", Toast.LENGTH_SHORT).show();
         tvRemaintime.setText("10");
         ((LinearLayout) findViewById(R.id.layTimer)).setVisibility(View.VISIBLE);
         tv_titile.setVisibility(View.GONE);
@@ -191,7 +192,7 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
             mp1.stop();
 
         // finish() only requests closing; the countdown below is still scheduled.
-        if (db.GetImagecount(caseId) > 0)
+        if (!mOutputFile.exists() || db.GetImagecount(caseId) > 0)
             finish();
 
         t = new Timer("hello", true);
@@ -285,7 +286,7 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
             if (mp != null && mp.isPlaying())
                 mp.stop();
             mp = MediaPlayer.create(this, R.raw.v_chassis);
-            mp.setOnPreparedListener(MListener);
+            mp.start();
             ((RelativeLayout) findViewById(R.id.layProgress)).setVisibility(View.VISIBLE);
             imageViewcar.setVisibility(View.VISIBLE);
             if (carType.equalsIgnoreCase("42")) {
@@ -326,6 +327,16 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
 
         super.onResume();
         pause = false;
+    }
+
+    /**
+     * The tick timers run on their own threads until cancelled.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (t != null)
+            t.cancel();
     }
 
     @Override
@@ -408,15 +419,16 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
             mMediaRecorder.setMaxDuration(80000);
         else
             mMediaRecorder.setMaxDuration(120000);
+        // profile is set in onSurfaceTextureAvailable and stays null until the surface exists.
+        if (profile != null)
+            mMediaRecorder.setProfile(profile);
+        // After setProfile, which sets the profile's own bit rate.
         try {
 
             mMediaRecorder.setVideoEncodingBitRate(256000);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // profile is set in onSurfaceTextureAvailable and stays null until the surface exists.
-        if (profile != null)
-            mMediaRecorder.setProfile(profile);
         mOutputFile = CameraHelper.getOutputMediaFile(this, 2);
         if (mOutputFile == null)
             return false;
@@ -478,7 +490,8 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
 
     /**
      * Auto-save called from the tick. Unlike Recording, it does not cancel the timer, which keeps
-     * counting until callCameraClass ten seconds later.
+     * counting until callCameraClass ten seconds later. A failed stop deletes the file, and the
+     * screen then closes with no video.
      */
     public void saveVideo() {
         if (db.GetImagecount(caseId) <= 0) {
@@ -503,12 +516,12 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
         setCaptureButtonText("Start");
         isRecording = false;
         releaseCamera();
-        Toast.makeText(VideoActivityDir.this, "Video saved", Toast.LENGTH_SHORT).show();
+        Toast.makeText(VideoActivityDir.this, mOutputFile.exists() ? "Video saved" : "Video not saved", Toast.LENGTH_SHORT).show();
         ((LinearLayout) findViewById(R.id.layTimer)).setVisibility(View.VISIBLE);
 
         captureButton.setVisibility(View.GONE);
         video_path = mOutputFile.getAbsolutePath();
-        if (db.GetImagecount(caseId) > 0)
+        if (!mOutputFile.exists() || db.GetImagecount(caseId) > 0)
             finish();
     }
 
@@ -571,6 +584,7 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
                 try {
                     mMediaRecorder.start();
                 } catch (Exception e) {
+                    releaseMediaRecorder();
                     return null;
                 }
                 // Ticks once per second on a daemon timer thread. Each tick posts its work to
@@ -625,7 +639,7 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
                                                 if (mp != null && mp.isPlaying())
                                                     mp.stop();
                                                 mp = MediaPlayer.create(VideoActivityDir.this, R.raw.v_interior);
-                                                mp.setOnPreparedListener(MListener);
+                                                mp.start();
                                                 if (carType.equalsIgnoreCase("41")) {
                                                     tv_titile.setText("Vehicle Interior");
                                                     imageViewcar.setImageResource(R.mipmap.interior_grey);
@@ -640,7 +654,7 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
                                                 if (mp != null && mp.isPlaying())
                                                     mp.stop();
                                                 mp = MediaPlayer.create(VideoActivityDir.this, R.raw.v_exterior);
-                                                mp.setOnPreparedListener(MListener);
+                                                mp.start();
 
                                                 tv_titile.setText("Vehicle Exterior");
                                                 int w = dpToPx(160);
@@ -660,7 +674,7 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
                                                     mp.stop();
                                                 mp = MediaPlayer.create(VideoActivityDir.this, R.raw.v_exterior);
 
-                                                mp.setOnPreparedListener(MListener);
+                                                mp.start();
 
                                                 tv_titile.setText("Vehicle Exterior");
                                                 new MyAnimation(imageView, dpToPx(130), 0.23f);
@@ -683,7 +697,7 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
                                                 if (mp != null && mp.isPlaying())
                                                     mp.stop();
                                                 mp = MediaPlayer.create(VideoActivityDir.this, R.raw.v_exterior);
-                                                mp.setOnPreparedListener(MListener);
+                                                mp.start();
 
                                                 tv_titile.setText("Vehicle Exterior");
                                                 new MyAnimation(imageView, dpToPx(130), 0.23f);
@@ -712,7 +726,7 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
                                                     mp.stop();
                                                 mp = MediaPlayer.create(VideoActivityDir.this, R.raw.v_interior);
 
-                                                mp.setOnPreparedListener(MListener);
+                                                mp.start();
                                                 tv_titile.setText("Odometer and Damages");
                                                 imageViewcar.setImageResource(R.mipmap.bike_odometer_video);
                                             }
@@ -725,7 +739,7 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
                                                 if (mp != null && mp.isPlaying())
                                                     mp.stop();
                                                 mp = MediaPlayer.create(VideoActivityDir.this, R.raw.v_interior);
-                                                mp.setOnPreparedListener(MListener);
+                                                mp.start();
 
                                                 if (carType.equalsIgnoreCase("41")) {
                                                     tv_titile.setText("Vehicle Interior");
@@ -739,7 +753,7 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
                                                 if (mp != null && mp.isPlaying())
                                                     mp.stop();
                                                 mp = MediaPlayer.create(VideoActivityDir.this, R.raw.v_interior);
-                                                mp.setOnPreparedListener(MListener);
+                                                mp.start();
 
                                                 if (carType.equalsIgnoreCase("41")) {
                                                     tv_titile.setText("Vehicle Interior");
@@ -811,7 +825,9 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
         @Override
         protected void onPostExecute(Boolean result) {
             // Only false, from a failed prepare, closes the screen. null, from a failed start,
-            // leaves it open.
+            // leaves it open. Either closes the dialog, which otherwise the first tick closes.
+            if (result == null || !result)
+                dialog.dismiss();
             if (result != null && !result) {
                 VideoActivityDir.this.finish();
             }

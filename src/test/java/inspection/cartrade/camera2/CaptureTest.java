@@ -1,6 +1,7 @@
 package inspection.cartrade.camera2;
 
 import android.content.Intent;
+import android.media.MediaRecorder;
 
 import com.meltevel.inspection.R;
 
@@ -9,6 +10,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -21,6 +29,7 @@ import inspection.cartrade.db.DBManager;
 import static inspection.cartrade.camera2.CaptureDevice.idleCameraThenMain;
 import static inspection.cartrade.camera2.CaptureDevice.surfaceAvailable;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
@@ -34,15 +43,43 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 @RunWith(RobolectricTestRunner.class)
 public class CaptureTest {
 
-    @Test
-    public void videoThenPhotosAreFiledForTheCase() throws Exception {
-        CaptureDevice.install();
+    /**
+     * A device's recorder fails to start when the camera is taken, and fails to stop when no data
+     * has come in yet.
+     */
+    @Implements(MediaRecorder.class)
+    public static class StartFails extends ShadowMediaRecorder {
+        @Implementation
+        protected void start() {
+            throw new IllegalStateException("start failed");
+        }
+    }
 
+    @Implements(MediaRecorder.class)
+    public static class StopFails extends ShadowMediaRecorder {
+        @Implementation
+        protected void stop() {
+            throw new RuntimeException("stop failed");
+        }
+    }
+
+    private static VideoActivityDir videoScreen() {
+        CaptureDevice.install();
         Intent start = new Intent().putExtra("id", "41001").putExtra("type", "41")
                 .putExtra("VIDEO_MANDATORYFLAG", "N").putExtra("companytype", "1");
         VideoActivityDir video = Robolectric.buildActivity(VideoActivityDir.class, start).setup().get();
         surfaceAvailable(video.findViewById(R.id.surface_view));
+        return video;
+    }
+
+    @Test
+    public void videoThenPhotosAreFiledForTheCase() throws Exception {
+        ShadowMediaPlayer[] cue = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> cue[0] = shadow);
+        VideoActivityDir video = videoScreen();
         video.findViewById(R.id.button_capture).performClick();
+        // The chassis cue plays as the recording starts.
+        assertEquals(ShadowMediaPlayer.State.STARTED, cue[0].getState());
         Thread.sleep(1200);
         shadowMainLooper().idle();
         video.findViewById(R.id.button_capture).performClick();
@@ -76,5 +113,25 @@ public class CaptureTest {
         assertEquals(1, videos.size());
         assertEquals(VideoActivityDir.video_path, videos.get(0).getImage_name());
         assertTrue(new File(VideoActivityDir.video_path).isFile());
+    }
+
+    @Test
+    @Config(shadows = StartFails.class)
+    public void aFailedStartClosesThePreparingDialog() {
+        VideoActivityDir video = videoScreen();
+        video.findViewById(R.id.button_capture).performClick();
+        shadowMainLooper().idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    @Config(shadows = StopFails.class)
+    public void aFailedStopSavesNoVideoAndGoesBack() {
+        VideoActivityDir video = videoScreen();
+        video.findViewById(R.id.button_capture).performClick();
+        shadowMainLooper().idle();
+        video.findViewById(R.id.button_capture).performClick();
+        assertEquals("Video not saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(video.isFinishing());
     }
 }
