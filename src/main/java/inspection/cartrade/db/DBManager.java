@@ -810,12 +810,11 @@ public void createBankBranchUser(SQLiteDatabase db) {
 		values.put(COMPID, puser.getCompanyid());
 		values.put(COMPNAME, puser.getCompanyname());
 
-		// This is an upsert keyed on the user_name column, but the match value is getNAME(), while
-		// the value stored in user_name comes from getUSERNAME(). When no row matches, a new row
-		// is added, so the table can hold several users. getUserDetailNew returns the last one. A
-		// null getNAME() cannot be bound as an argument and throws.
+		// This is an upsert keyed on the user_name column. When no row matches, a new row is
+		// added, so the table can hold several users. getUserDetailNew returns the last one. A
+		// null getUSERNAME() cannot be bound as an argument and throws.
 		if (db.update(USER_DETAIL_TABLE, values, "user_name=?",
-				new String[] { puser.getNAME() }) == 0) {
+				new String[] { puser.getUSERNAME() }) == 0) {
 			db.insert(USER_DETAIL_TABLE, null, values);
 		}
 
@@ -831,6 +830,7 @@ public void createBankBranchUser(SQLiteDatabase db) {
 		SQLiteDatabase db=this.getReadableDatabase();
 		Cursor cursor=db.query(table, null, null, null, null, null, null);
 		cnt=cursor.getCount();
+		cursor.close();
 		return cnt;
 	}
 	
@@ -845,6 +845,7 @@ public void createBankBranchUser(SQLiteDatabase db) {
 		Cursor cursor=db.query(table, null, "LatLongStatus=?",
 				new String[] { status }, null, null, null);
 		cnt=cursor.getCount();
+		cursor.close();
 		return cnt;
 	}
 	
@@ -855,6 +856,7 @@ public void createBankBranchUser(SQLiteDatabase db) {
 		SQLiteDatabase db=this.getReadableDatabase();
 		Cursor cursor=db.query(table, null, null, null, null, null, null);
 		cnt=cursor.getCount();
+		cursor.close();
 		return cnt;
 	}
 
@@ -886,7 +888,9 @@ public void createBankBranchUser(SQLiteDatabase db) {
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cur = db.rawQuery("select * from table_user_detail", null);
 		if (cur != null) {
-			return cur.getCount();
+			int cnt = cur.getCount();
+			cur.close();
+			return cnt;
 		}
 		return 0;
 	}
@@ -1094,7 +1098,9 @@ public void createBankBranchUser(SQLiteDatabase db) {
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.query(INSURANCE_COMPANY_RO_BRANCH_AGENT_TABLE, null,
 				null, null, null, null, null);
-		return cursor.getCount();
+		int cnt = cursor.getCount();
+		cursor.close();
+		return cnt;
 	}
 
 	/**
@@ -3029,6 +3035,7 @@ public void getAllImagesTODel() {
 				}
 			}
 		}
+		cur.close();
 		return isinternalsubmit;
 	}
 
@@ -3720,7 +3727,7 @@ public void getAllImagesTODel() {
 						+ " and VEHICLE_MANUF =? and ENABLED=\'Y\'",
 				new String[] { String.valueOf(vechid), String.valueOf(manufname) });
 		if (cursor.moveToNext()) {
-			
+			cursor.close();
 			return true;
 		}
 		if (cursor != null)
