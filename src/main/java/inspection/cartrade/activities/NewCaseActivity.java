@@ -443,11 +443,12 @@ public class NewCaseActivity extends BaseActivity implements
 		if (validate_check) {
 
 			
-			// Make and type are read again from the widgets, because typed text may differ from
-			// the last picked item.
+			// Make, type and model are read again from the widgets, because typed text may differ
+			// from the last picked item.
 			selectedMake=vehicalMake.getText().toString();
 			selectedVehicalType = vehicalTypes.get(
 					vehicalType.getSelectedItemPosition()).getId();
+			selectedVehicalModel=db.getVehicalModel_str(selectedVehicalType,selectedMake,vehicalMode.getText().toString());
 			dao.setAddress(customer_address.getText().toString().trim());
 			dao.setAgentId(selectedAgentId);
 			dao.setBillPayee(selectedBillPayee);
@@ -1043,7 +1044,7 @@ public class NewCaseActivity extends BaseActivity implements
 		}
 
 		if (validateET(customer_address)) {
-			shiftscreen(val_customer_address, customer_address);
+			shiftscreen(val_customer_address, customer_address, "Please enter address.");
 		} else if ( (customer_address.getText().toString().length() >=3) && 
 					(!customer_address.getText().toString().matches("^[a-zA-Z0-9 #/\\\\()-.,:\\[\\]]+$"))){
 			val_customer_address.setVisibility(View.VISIBLE);

@@ -393,7 +393,7 @@ public class NewCaseStep2Activity extends BaseActivity implements UIUpdateConsta
             view_relation.setVisibility(View.GONE);
             txt_relation.setVisibility(View.GONE);
 
-            if (createdCaseDao.getVehType().equals("41")) {
+            if (createdCaseDao != null && createdCaseDao.getVehType().equals("41")) {
                 txt_tyres.setVisibility(View.GONE);
                 view_tyres.setVisibility(View.GONE);
                 spinner_tyres.setVisibility(View.GONE);
@@ -536,7 +536,7 @@ public class NewCaseStep2Activity extends BaseActivity implements UIUpdateConsta
                 // fields are hidden; that type skips to owner serial number.
                 if (pos > 0) {
                     if (company_type.equalsIgnoreCase("5")) {
-                        if (createdCaseDao.getVehType().equals("41")) {
+                        if (createdCaseDao != null && createdCaseDao.getVehType().equals("41")) {
                             focusSpinner_onSpinnerDone(docvarifie, Spinner_OwnerSerialNo);
                         } else {
                             focusSpinner_onSpinnerDone(docvarifie, spinner_tyres);
@@ -760,13 +760,17 @@ public class NewCaseStep2Activity extends BaseActivity implements UIUpdateConsta
     void submitForm() {
         Utility utility = new Utility();
         // Hidden fields are stored as "" rather than whatever their spinner still shows; the same
-        // applies to tyres and purpose of valuation below.
+        // applies to relation, tyres and purpose of valuation below.
         if (docverifll.getVisibility() == View.VISIBLE) {
             docval = docvarifie.getSelectedItem().toString();
         } else {
             docval = "";
         }
-        relation_val = Relation.getSelectedItem().toString();
+        if (Relation.getVisibility() == View.VISIBLE) {
+            relation_val = Relation.getSelectedItem().toString();
+        } else {
+            relation_val = "";
+        }
         if (spinner_tyres.getVisibility() == View.VISIBLE) {
             no_of_tyres_val = spinner_tyres.getSelectedItem().toString();
         } else {
@@ -1300,31 +1304,30 @@ public class NewCaseStep2Activity extends BaseActivity implements UIUpdateConsta
 
             // Repossession cases skip the valuation amount check.
             if (createdCaseDao == null || !createdCaseDao.getInsurance_eval_type().equalsIgnoreCase("repossession")) {
-                if (validateET(case_valuation_amount)) {
-                    if (validatePrposedAmountET(case_valuation_amount)) {
-                        case_valuation_amount.addTextChangedListener(new TextWatcher() {
-                            @Override
-                            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                                if (!validatePrposedAmountET(case_valuation_amount)) {
-                                    val_valuation_amount.setVisibility(View.GONE);
-                                } else {
-                                    val_valuation_amount.setVisibility(View.VISIBLE);
-                                    val_valuation_amount.setText("Proposed market value should be greater than 9999");
-                                }
+                if (validatePrposedAmountET(case_valuation_amount)) {
+                    val_valuation_amount.setText(validateET(case_valuation_amount) ? "Please enter proposed market value." : "Proposed market value should be greater than 9999");
+                    case_valuation_amount.addTextChangedListener(new TextWatcher() {
+                        @Override
+                        public void onTextChanged(CharSequence s, int start, int before, int count) {
+                            if (!validatePrposedAmountET(case_valuation_amount)) {
+                                val_valuation_amount.setVisibility(View.GONE);
+                            } else {
+                                val_valuation_amount.setVisibility(View.VISIBLE);
+                                val_valuation_amount.setText("Proposed market value should be greater than 9999");
                             }
+                        }
 
-                            @Override
-                            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                        @Override
+                        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
-                            }
+                        }
 
-                            @Override
-                            public void afterTextChanged(Editable s) {
+                        @Override
+                        public void afterTextChanged(Editable s) {
 
-                            }
-                        });
-                        shiftscreen(val_valuation_amount, case_remark);
-                    }
+                        }
+                    });
+                    shiftscreen(val_valuation_amount, case_remark);
                 }
             }
 

@@ -205,6 +205,26 @@ public class NewCaseTest extends ServiceTest {
     }
 
     @Test
+    public void aModelTypedAfterTheMakeChangedIsTheOneSaved() throws Exception {
+        NewCaseActivity step1 = newCase(home(logIn("AG1001", "9000000101")));
+        fillStepOne(step1, "MH12AB1234");
+        pick(step1, R.id.vehical_make, "Hyundai");
+        type(step1, R.id.vehical_mode, "i20 - Asta");
+        createOnline(step1, "Case Id : 100002 created. Proceed to fill details.");
+        assertEquals("Hyundai", row().getVehMake());
+        assertEquals("1004", row().getVehMode());
+    }
+
+    @Test
+    public void stepTwoOpensForACompanyFiveCaseWithNoLocalRow() throws Exception {
+        partnerLogin();
+        Intent open = new Intent(app(), NewCaseStep2Activity.class).putExtra("ID", "100009").putExtra("autoID", 9L).putExtra("flag", 0);
+        NewCaseStep2Activity step2 = Robolectric.buildActivity(NewCaseStep2Activity.class, open).setup().get();
+        select(step2, R.id.DocumentVerified, 1);
+        assertEquals("ID: 100009", ((TextView) step2.findViewById(R.id.txt_case_id)).getText().toString());
+    }
+
+    @Test
     public void offlineTheCaseIsSavedLocallyAndGoesOnWithFlagOne() throws Exception {
         NewCaseActivity step1 = newCase(home(logIn("AG1001", "9000000101")));
         fillStepOne(step1, "MH12AB1234");
