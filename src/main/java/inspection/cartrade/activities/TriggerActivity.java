@@ -210,14 +210,14 @@ public class TriggerActivity extends Activity implements ErrorCode {
                             Gson gson = new Gson();
                             ldn = gson.fromJson(result, LoginDao_New.class);
                             if (ldn != null) {
-                                if (Integer.parseInt(ldn.getERR()) == 104) {
+                                if (Integer.parseInt(ldn.getERR()) != 1000) {
                                     new Validation().showErrorAlert("Login", ldn.getSTATUS(), TriggerActivity.this, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface arg0, int arg1) {
                                             finish();
                                         }
                                     });
-                                } else if (Integer.parseInt(ldn.getERR()) == 1000) {
+                                } else {
                                     if (ldn.getResubmit().equalsIgnoreCase("resubmit")) {
                                         editor.clear().commit();
                                         Intent intent = new Intent(TriggerActivity.this, NewCaseStep3ActivityResubmit.class);
