@@ -276,6 +276,7 @@ public class InternalCaseActivity extends BaseActivity {
             if (db.isInternalSubmit(daoo.getCASE_UID())) {
                 holder.btn_continue.setVisibility(View.GONE);
             } else {
+                holder.btn_continue.setVisibility(View.VISIBLE);
                 holder.btn_continue.setText("Continue");
             }
 

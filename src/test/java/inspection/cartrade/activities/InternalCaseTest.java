@@ -27,6 +27,7 @@ import java.util.List;
 import inspection.cartrade.ServiceTest;
 import inspection.cartrade.camera.VideoActivityDir;
 import inspection.cartrade.dao.CreateCaseDao;
+import inspection.cartrade.dao.ImageDao;
 import inspection.cartrade.dao.LoginDao_New;
 import inspection.cartrade.utility.NetWorkOpration;
 import inspection.stub.InspectionService;
@@ -171,6 +172,33 @@ public class InternalCaseTest extends ServiceTest {
         cont.performClick();
         assertEquals("No Network", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRowReboundFromASubmittedCaseShowsContinueAgain() throws Exception {
+        List<String> ids = allocatedCases(2);
+        storeUser();
+        // The first case is kept locally with its photo and report done: submitted internally.
+        CreateCaseDao done = new CreateCaseDao();
+        done.setCaseId(ids.get(0));
+        ArrayList<CreateCaseDao> one = new ArrayList<>();
+        one.add(done);
+        app().getDbManager().insertIntoCaseTable(one);
+        app().getDbManager().SetOfflineFlagOffline(ids.get(0));
+        ImageDao photo = new ImageDao();
+        photo.setCaseID(ids.get(0));
+        photo.setType(1);
+        app().getDbManager().updateIntoImageTable(photo);
+
+        InternalCaseActivity screen = Robolectric.buildActivity(InternalCaseActivity.class).setup().get();
+        RecyclerView list = list(screen);
+        waitFor("the list", () -> list.getAdapter().getItemCount() == 2);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.btn_continue).getVisibility());
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.btn_continue).getVisibility());
     }
 
     @Test
