@@ -290,6 +290,7 @@ public class NewCaseStep4Activity extends BaseActivity {
 
 			}while (c.moveToNext());
 		}
+		c.close();
 		// Tyre rows are added only for company "5" when typeId is not "41". They use tyretype, or
 		// "4" when it is empty.
 		if(!typeId.equals("41") && user.getCompanyid().equalsIgnoreCase("5")){
@@ -382,7 +383,7 @@ public class NewCaseStep4Activity extends BaseActivity {
 								// give "A,B@@@100,Missing".
 								tyrevalues=tyrevalues+","+spi.getSelectedItem().toString();
 								tyrename=tyrename+","+search_data.get(i).getPARTNAME();
-							}else if (!search_data.get(i).getDAMAGEID5().equals("")) {
+							}else if (!search_data.get(i).getDAMAGEID5().equals("") && !search_data.get(i).getPARTNAME().contains("Tyre Condition")) {
 								Spinner spi = (Spinner) findViewById(i + 2000);
 								// The displayed damage name is mapped back to its id under type
 								// "66" or "68".

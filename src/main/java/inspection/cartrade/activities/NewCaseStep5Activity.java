@@ -193,6 +193,7 @@ public class NewCaseStep5Activity extends BaseActivity {
 
                     } while (c_wind.moveToNext());
                 }
+                c_wind.close();
 
                 if (typeId.equals("41")) {
                     // Glass rows are loaded only for type "41"; other types hide the Glasses
@@ -308,6 +309,7 @@ public class NewCaseStep5Activity extends BaseActivity {
 
                         } while (g_wind.moveToNext());
                     }
+                    g_wind.close();
                 } else
                     ((TextView) findViewById(R.id.txtGlass)).setVisibility(View.GONE);
 
