@@ -1304,30 +1304,32 @@ public class NewCaseStep2Activity extends BaseActivity implements UIUpdateConsta
 
             // Repossession cases skip the valuation amount check.
             if (createdCaseDao == null || !createdCaseDao.getInsurance_eval_type().equalsIgnoreCase("repossession")) {
-                if (validatePrposedAmountET(case_valuation_amount)) {
-                    val_valuation_amount.setText(validateET(case_valuation_amount) ? "Please enter proposed market value." : "Proposed market value should be greater than 9999");
-                    case_valuation_amount.addTextChangedListener(new TextWatcher() {
-                        @Override
-                        public void onTextChanged(CharSequence s, int start, int before, int count) {
-                            if (!validatePrposedAmountET(case_valuation_amount)) {
-                                val_valuation_amount.setVisibility(View.GONE);
-                            } else {
-                                val_valuation_amount.setVisibility(View.VISIBLE);
-                                val_valuation_amount.setText("Proposed market value should be greater than 9999");
+                if (validateET(case_valuation_amount) || validatePrposedAmountET(case_valuation_amount)) {
+                    if (validatePrposedAmountET(case_valuation_amount)) {
+                        val_valuation_amount.setText(validateET(case_valuation_amount) ? "Please enter proposed market value." : "Proposed market value should be greater than 9999");
+                        case_valuation_amount.addTextChangedListener(new TextWatcher() {
+                            @Override
+                            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                                if (!validatePrposedAmountET(case_valuation_amount)) {
+                                    val_valuation_amount.setVisibility(View.GONE);
+                                } else {
+                                    val_valuation_amount.setVisibility(View.VISIBLE);
+                                    val_valuation_amount.setText("Proposed market value should be greater than 9999");
+                                }
                             }
-                        }
 
-                        @Override
-                        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                            @Override
+                            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
-                        }
+                            }
 
-                        @Override
-                        public void afterTextChanged(Editable s) {
+                            @Override
+                            public void afterTextChanged(Editable s) {
 
-                        }
-                    });
-                    shiftscreen(val_valuation_amount, case_remark);
+                            }
+                        });
+                        shiftscreen(val_valuation_amount, case_remark);
+                    }
                 }
             }
 
