@@ -521,6 +521,9 @@ public class SaveOffline {
                     if (values.size() > 0) {
                         UploadImageTaskNew uploadImageTaskNew = new UploadImageTaskNew(selectedCaseId);
                         uploadImageTaskNew.execute(values);
+                    } else {
+                        SubmitCase submitCase = new SubmitCase(context, selectedCaseId);
+                        submitCase.execute();
                     }
                 } else {
                     showError(1, result);
@@ -943,6 +946,9 @@ public class SaveOffline {
                                     if (values.size() > 0) {
                                         UploadImageTaskNew uploadImageTaskNew = new UploadImageTaskNew(selectedCaseId);
                                         uploadImageTaskNew.execute(values);
+                                    } else {
+                                        SubmitCase submitCase = new SubmitCase(context, selectedCaseId);
+                                        submitCase.execute();
                                     }
                                 }
                             }
@@ -957,6 +963,9 @@ public class SaveOffline {
                                 if (values.size() > 0) {
                                     UploadImageTaskNew uploadImageTaskNew = new UploadImageTaskNew(selectedCaseId);
                                     uploadImageTaskNew.execute(values);
+                                } else {
+                                    SubmitCase submitCase = new SubmitCase(context, selectedCaseId);
+                                    submitCase.execute();
                                 }
                             }
                         }
@@ -1067,6 +1076,9 @@ public class SaveOffline {
                             if (values.size() > 0) {
                                 UploadImageTaskNew uploadImageTaskNew = new UploadImageTaskNew(selectedCaseId);
                                 uploadImageTaskNew.execute(values);
+                            } else {
+                                SubmitCase submitCase = new SubmitCase(context, selectedCaseId);
+                                submitCase.execute();
                             }
                         }
                     }
@@ -1080,6 +1092,9 @@ public class SaveOffline {
                         if (values.size() > 0) {
                             UploadImageTaskNew uploadImageTaskNew = new UploadImageTaskNew(selectedCaseId);
                             uploadImageTaskNew.execute(values);
+                        } else {
+                            SubmitCase submitCase = new SubmitCase(context, selectedCaseId);
+                            submitCase.execute();
                         }
                     }
                 }
@@ -1168,6 +1183,9 @@ public class SaveOffline {
                     if (values.size() > 0) {
                         UploadImageTaskNew uploadImageTaskNew = new UploadImageTaskNew(selectedCaseId);
                         uploadImageTaskNew.execute(values);
+                    } else {
+                        SubmitCase submitCase = new SubmitCase(context, selectedCaseId);
+                        submitCase.execute();
                     }
                 }
                 Log.e("result", "" + "result" + result);

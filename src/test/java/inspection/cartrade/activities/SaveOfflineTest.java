@@ -1,5 +1,6 @@
 package inspection.cartrade.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -148,6 +149,33 @@ public class SaveOfflineTest extends ServiceTest {
         DBManager db = app().getDbManager();
         assertEquals(0, db.getCasesForOutbox().size());
         assertEquals(0, db.getSpecialRemarksNew("" + auto).size() + db.getSpecialRemarksNew(toast.split(" ")[2]).size());
+    }
+
+    @Test
+    public void aStageThatLeavesNothingToSendStartsTheFinalSubmit() throws Exception {
+        signInPartnerUser("ST5001", "9000000105");
+        DBManager db = app().getDbManager();
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        // The chain ends after the report data, the tyres, the remarks and the video in turn.
+        String[][] cases = {{"KA05JK1001", ""}, {"KA05JK1002", "Front Left@@@80"}, {"KA05JK1003", "Front Left@@@80"}, {"KA05JK1004", ""}};
+        for (int i = 0; i < cases.length; i++) {
+            String id = createOnService("105", cases[i][0]);
+            finishedCase(id, cases[i][0], "68", cases[i][1]);
+            for (ImageDao image : db.getAllImagesForCaseId(id)) {
+                db.deleteImageRecordForCaseID(image.getId(), id);
+            }
+            if (i < 3) {
+                db.deleteImageRecordForCase(id);
+            } else {
+                db.deleteReportdata(id);
+            }
+            if (i == 2) {
+                db.updateIntoRemarksTable(id, "Scratch on bumper", "RM2");
+            }
+            new SaveOffline(screen, id, "5", db);
+            waitFor("the submit of " + cases[i][0], () -> ("Proposal Id: " + id + " Submitted Successfully").equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(cases[i][0], submitted("105", id).getString("Registrationnumber"));
+        }
     }
 
     // ---- helpers ----
