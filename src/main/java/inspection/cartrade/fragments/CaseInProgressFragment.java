@@ -144,6 +144,9 @@ public class CaseInProgressFragment extends Fragment implements UIUpdateConstant
             autoID = "";
             search_data.remove(index);
         }
+        // An upload that ends after the fragment has left its activity has no screen to update.
+        if (getActivity() == null)
+            return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -180,6 +183,8 @@ public class CaseInProgressFragment extends Fragment implements UIUpdateConstant
         if (uploadDialog != null && getActivity() != null && !getActivity().isFinishing()) {
             uploadDialog.dismiss();
         }
+        if (getActivity() == null)
+            return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -387,9 +392,8 @@ public class CaseInProgressFragment extends Fragment implements UIUpdateConstant
     }
 
     /**
-     * Inside this adapter, search_data means the list passed to the constructor, not the
-     * fragment's field of the same name. Asynoncreate passes its own cases list, so edits to one
-     * list do not show up in the other.
+     * Inside this adapter, search_data means the list passed to the constructor. Asynoncreate
+     * passes its cases list, which is also the fragment's search_data, so both see every edit.
      */
     public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyViewHolder> {
 
@@ -590,7 +594,14 @@ public class CaseInProgressFragment extends Fragment implements UIUpdateConstant
                                         // message.
                                         createdCaseDaos = db.getCreatedCasesForCaseId_OFF(autoID);
 
-                                        if (createdCaseDaos != null && createdCaseDaos.size() > 0) {
+                                        // A case that already has a server id is uploaded
+                                        // directly, as on a faster link.
+                                        if (caseid != null && !caseid.isEmpty()) {
+                                            if (!autoID.isEmpty() && !caseid.toLowerCase().contains("problem")) {
+                                                db.SetOfflineCaseid(caseid, autoID);
+                                                startUpload(caseid);
+                                            }
+                                        } else if (createdCaseDaos != null && createdCaseDaos.size() > 0) {
                                             createdCaseDao = createdCaseDaos.get(0);
                                             CreateCaseNetworkTask task = new CreateCaseNetworkTask(user.getID(), getActivity(), new CreatedCaseHandler());
                                             task.execute(createdCaseDao);
@@ -724,8 +735,9 @@ public class CaseInProgressFragment extends Fragment implements UIUpdateConstant
     }
 
     /**
-     * Fills both its own cases list, which the adapter uses, and the fragment's search_data. The
-     * progress dialog cannot be cancelled.
+     * Fills its own cases list, which becomes both the fragment's search_data and the adapter's
+     * list, so a recreated view starts from the cases in the database. The progress dialog cannot
+     * be cancelled.
      */
     public class Asynoncreate extends AsyncTask<Void, Void, Void> {
 
@@ -752,7 +764,7 @@ public class CaseInProgressFragment extends Fragment implements UIUpdateConstant
             try {
                 ArrayList<CreateCaseDao> cases_db = app.getDbManager().getCasesInProgress();
                 cases.addAll(cases_db);
-                search_data.addAll(cases);
+                search_data = cases;
 
             } catch (Exception e) {
                 // A failed load is swallowed, so the screen shows the no-data state.

@@ -100,8 +100,8 @@ public class OfflineFragment extends Fragment implements UIUpdateConstants, Imag
     String report_st = "";
 
     /**
-     * Set once the header for a row group has been shown: ip for status "12", cc for status "10",
-     * pc for all other statuses.
+     * Set, as a row is bound, when a row above it in the list is of the group: ip for status "12",
+     * cc for status "10", pc for all other statuses.
      */
     boolean ip,cc,pc;
 
@@ -119,8 +119,7 @@ public class OfflineFragment extends Fragment implements UIUpdateConstants, Imag
     ArrayList<InternalProposalsDao> requestCases = new ArrayList<>();
 
     /**
-     * Filled in the background by Asynoncreate. The adapter is given offlineCases, a separate list
-     * holding the same entries.
+     * Set in the background by Asynoncreate to its offlineCases, the list the adapter is given.
      */
     public ArrayList<CreateCaseDao> search_data = new ArrayList<>();
     /**
@@ -182,6 +181,9 @@ public class OfflineFragment extends Fragment implements UIUpdateConstants, Imag
             search_data.remove(index);
 
         }
+        // An upload that ends after the fragment has left its activity has no screen to update.
+        if (getActivity() == null)
+            return;
         // The callback may arrive off the main thread, so every view and toast change is posted to
         // the UI thread.
         getActivity().runOnUiThread(new Runnable() {
@@ -249,6 +251,8 @@ public class OfflineFragment extends Fragment implements UIUpdateConstants, Imag
         if (uploadDialog != null && getActivity() != null && !getActivity().isFinishing())
             uploadDialog.dismiss();
 
+        if (getActivity() == null)
+            return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -343,8 +347,8 @@ public class OfflineFragment extends Fragment implements UIUpdateConstants, Imag
     }
 
     /**
-     * Inside this adapter, search_data means the adapter's own list, not the fragment field of the
-     * same name. Deletions here change only that list.
+     * Inside this adapter, search_data means the adapter's own list, which Asynoncreate also makes
+     * the fragment's search_data, so deletions here show in both.
      */
     public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyViewHolder> {
 
@@ -392,8 +396,15 @@ public class OfflineFragment extends Fragment implements UIUpdateConstants, Imag
 
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-            // Only the first row bound for each group gets a header. Later rows in the group hide
-            // it, because the group's flag is already set.
+            // Only the first row of each group in the list gets a header. Later rows in the group
+            // hide it, because the group's flag is set from the rows above.
+            ip = cc = pc = false;
+            for (int i = 0; i < position; i++) {
+                String status = search_data.get(i).getStatus();
+                ip |= status.equals("12");
+                cc |= status.equals("10");
+                pc |= !status.equals("12") && !status.equals("10");
+            }
             if (search_data.get(position).getStatus().equals("12")) {
                 if (!ip) {
                     holder.headerView.setVisibility(View.VISIBLE);
@@ -481,6 +492,8 @@ public class OfflineFragment extends Fragment implements UIUpdateConstants, Imag
 
                     long diff = Utility.dateDifference(tm, 2);
 
+                    // A recycled row may still read "Continue" or "Resend SMS".
+                    holder.submit.setText("Submit");
                     if(diff >= preferences.getInt("offline_disable_time", 8)){
                         holder.submit.setVisibility(View.GONE);
                     }else{
@@ -584,7 +597,14 @@ public class OfflineFragment extends Fragment implements UIUpdateConstants, Imag
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         createdCaseDaos = db.getCreatedCasesForCaseId_OFF(autoID);
-                                        if (createdCaseDaos != null && createdCaseDaos.size() > 0) {
+                                        // A case that already has a server ID is uploaded directly,
+                                        // as on a faster link.
+                                        if (caseid != null && !caseid.isEmpty()) {
+                                            if (!autoID.isEmpty() && !caseid.toLowerCase().contains("problem")) {
+                                                db.SetOfflineCaseid(caseid, autoID);
+                                                startUpload(caseid);
+                                            }
+                                        } else if (createdCaseDaos != null && createdCaseDaos.size() > 0) {
                                             createdCaseDao = createdCaseDaos.get(0);
                                             new CreateCaseNetworkTask(user.getID(), getActivity(), new CreatedCaseHandler()).execute(createdCaseDao);
                                         }
@@ -1081,9 +1101,9 @@ public class OfflineFragment extends Fragment implements UIUpdateConstants, Imag
                     }
                 }
 
-                // Any exception before this line leaves search_data unchanged; it is caught and
+                // Any exception before this line leaves search_data as it was; it is caught and
                 // logged, and the list shows whatever offlineCases holds.
-                search_data.addAll(offlineCases);
+                search_data = offlineCases;
 
             } catch (Exception e) {
 

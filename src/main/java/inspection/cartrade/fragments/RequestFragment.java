@@ -150,6 +150,9 @@ public class RequestFragment extends Fragment implements UIUpdateConstants, Imag
             search_data.remove(index);
         }
 
+        // An upload that ends after the fragment has left its activity has no screen to update.
+        if (getActivity() == null)
+            return;
         // UI work is posted to the main thread because this callback may come from a background
         // thread.
         getActivity().runOnUiThread(new Runnable() {
@@ -187,6 +190,8 @@ public class RequestFragment extends Fragment implements UIUpdateConstants, Imag
         if (uploadDialog != null && getActivity() != null && !getActivity().isFinishing())
             uploadDialog.dismiss();
 
+        if (getActivity() == null)
+            return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -349,11 +354,11 @@ public class RequestFragment extends Fragment implements UIUpdateConstants, Imag
 
                 DBManager db = app.getDbManager();
 
-                // The same rows go into caseList, which the adapter uses, and into the fragment's
-                // search_data, which success() and GetDataTask use. An exception from the database
-                // is only logged, so the lists keep whatever was added before it.
+                // caseList, which the adapter uses, becomes the fragment's search_data, which
+                // success() and GetDataTask use. An exception from the database is only logged, so
+                // the list keeps whatever was added before it.
                 caseList.addAll(db.getConsumerCases());
-                search_data.addAll(caseList);
+                search_data = caseList;
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -465,13 +470,12 @@ public class RequestFragment extends Fragment implements UIUpdateConstants, Imag
                         }
 
                         // A local case whose id the server already lists as submitted is deleted
-                        // from the database and from both lists. Rows with an empty id match only if
-                        // the server returns an empty id. adapter is null only when the local list
-                        // was empty, and then this loop has nothing to visit.
+                        // from the database and from the list the adapter shows. Rows with an empty
+                        // id match only if the server returns an empty id. adapter is null only when
+                        // the local list was empty, and then this loop has nothing to visit.
                         for (int i = 0; i < search_data.size(); i++) {
                             if (ids.contains(search_data.get(i).getCaseId())) {
                                 db.deleteConsumerCase(search_data.get(i).getCaseId());
-                                adapter.search_data.remove(search_data.get(i));
                                 search_data.remove(i);
                                 // stay on the same index, the next item has moved into it
                                 i--;
@@ -510,7 +514,7 @@ public class RequestFragment extends Fragment implements UIUpdateConstants, Imag
         /**
          * This field has the same name as the fragment's search_data, and inside the adapter the
          * name refers to this one. It is the list given to the constructor, which Asynoncreate
-         * fills with the same rows, in the same order, as the fragment's list.
+         * also makes the fragment's list.
          */
         private List<CreateCaseDao> search_data;
 
@@ -702,9 +706,8 @@ public class RequestFragment extends Fragment implements UIUpdateConstants, Imag
                         // row.
                         if(!search_data.get(position).getStatus().equals("10")) {
                             pending = true;
-                            // On 2G, YES only closes the dialog and nothing is uploaded. NO always
-                            // goes through CreateCaseNetworkTask, even when the row already has a
-                            // server case id.
+                            // On 2G, YES only closes the dialog and nothing is uploaded. NO uploads
+                            // as a faster link does.
                             if (networkClass().equalsIgnoreCase("2G")) {
                                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
                                 String msg = "Seems you are low on connectivity. Uploading case will take long time. Upload case later?";
@@ -717,7 +720,12 @@ public class RequestFragment extends Fragment implements UIUpdateConstants, Imag
                                 alertDialogBuilder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface arg0, int arg1) {
                                         createdCaseDaos = db.getCreatedCasesForCaseId_OFF(autoID);
-                                        if (createdCaseDaos != null && createdCaseDaos.size() > 0) {
+                                        if (caseid != null && !caseid.isEmpty()) {
+                                            if (!autoID.isEmpty() && !caseid.toLowerCase().contains("problem")) {
+                                                db.SetOfflineCaseid(caseid, autoID);
+                                                startUpload(caseid);
+                                            }
+                                        } else if (createdCaseDaos != null && createdCaseDaos.size() > 0) {
                                             createdCaseDao = createdCaseDaos.get(0);
                                             CreateCaseNetworkTask updateCaseNetworkTask = new CreateCaseNetworkTask(user.getID(), getActivity(), new CreatedCaseHandler());
                                             updateCaseNetworkTask.execute(createdCaseDao);

@@ -4,11 +4,15 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.meltevel.inspection.R;
@@ -19,8 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -48,6 +54,7 @@ import inspection.cartrade.utility.Utility;
 import inspection.stub.InspectionService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +66,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PendingCasesTest extends ServiceTest {
 
     private Intent home;
+    private ActivityController<InternalTabsActivity> tabsRun;
     private InternalTabsActivity tabs;
 
     @Test
@@ -93,6 +101,17 @@ public class PendingCasesTest extends ServiceTest {
         assertEquals(2, db().getCasesInProgress().size());
         assertEquals("", caseIdOrEmpty(atStep2));
         assertEquals("In Progress(2)", title(0));
+
+        // Swiped to Offline, the pager takes down In Progress's view; swiped back, it is made again.
+        CaseInProgressFragment inProgress = (CaseInProgressFragment) fragment(CaseInProgressFragment.class);
+        ViewPager pager = tabs.findViewById(R.id.viewpager);
+        pager.setCurrentItem(2, false);
+        list(OfflineFragment.class);
+        assertNull(inProgress.getView());
+        pager.setCurrentItem(0, false);
+        list = list(CaseInProgressFragment.class);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(2, inProgress.search_data.size());
     }
 
     @Test
@@ -150,7 +169,7 @@ public class PendingCasesTest extends ServiceTest {
 
         openTabs();
         assertEquals("Offline(2)", title(2));
-        ((TabLayout) tabs.findViewById(R.id.tabs)).getTabAt(2).select();
+        select(2);
         RecyclerView list = list(OfflineFragment.class);
         int freshRow = ((TextView) row(list, 0).findViewById(R.id.cusName)).getText().toString().endsWith("3001") ? 0 : 1;
         // Past offline_disable_time (8 hours) the case can no longer be submitted.
@@ -164,11 +183,66 @@ public class PendingCasesTest extends ServiceTest {
         assertEquals(View.VISIBLE, submit.getVisibility());
         submit.performClick();
         assertEquals(HomeActivity.class.getName(), nextScreen(tabs).getComponent().getClassName());
+        assertEquals(0, list.getAdapter().getItemCount());
         String id = ShadowToast.getTextOfLatestToast().replaceAll("Case Id: (\\d+) Submitted Successfully", "$1");
         JSONObject sent = submitted(id);
         assertEquals("MH01AB3001", sent.getString("Registrationnumber"));
         assertEquals(CameraActivity.TYPES.length, sent.getInt("Countoftotalimagesuploaded"));
         assertEquals(0, db().getCasesForOutbox().size());
+    }
+
+    @Test
+    public void offlineRowsBoundAgainShowTheirOwnHeaderAndButton() throws Exception {
+        logIn();
+        long atStep2 = offlineCase("MH01AB3101");
+        db().updateSteps("", atStep2 + "", "2");
+        db().updateCaseTimestamp(atStep2 + "", new SimpleDateFormat("dd-MM-yyyy HH:mm:ss")
+                .format(new Date(System.currentTimeMillis() - 3600 * 1000L)));
+        offlineCase("MH01AB3102");
+
+        openTabs();
+        select(2);
+        RecyclerView list = list(OfflineFragment.class);
+        assertEquals("Continue", ((TextView) row(list, 0).findViewById(R.id.submit)).getText().toString());
+        row(list, 0).findViewById(R.id.delete).performClick();
+        yes("Do you want delete?");
+        // The finished case is now the first row, in the view the deleted row had.
+        TextView header = row(list, 0).findViewById(R.id.pending);
+        assertEquals(View.VISIBLE, header.getVisibility());
+        assertEquals("Pending Cases", header.getText().toString());
+        assertEquals("Submit", ((TextView) row(list, 0).findViewById(R.id.submit)).getText().toString());
+    }
+
+    @Test
+    public void offlineUploadOn2GKeepsTheServiceCaseItHas() throws Exception {
+        logIn();
+        String id = serverId(offlineCase("MH01AB3201"));
+        ConnectivityManager cm = app().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE, true, NetworkInfo.State.CONNECTED));
+        shadowOf(app().getSystemService(TelephonyManager.class)).setNetworkType(TelephonyManager.NETWORK_TYPE_EDGE);
+
+        openTabs();
+        select(2);
+        row(list(OfflineFragment.class), 0).findViewById(R.id.submit).performClick();
+        AlertDialog later = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Seems you are low on connectivity. Uploading case will take long time. Upload case later?", shadowOf(later).getMessage().toString());
+        later.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(HomeActivity.class.getName(), nextScreen(tabs).getComponent().getClassName());
+        assertEquals("Case Id: " + id + " Submitted Successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anUploadThatFailsOnceTheTabsAreGoneIsNoCrash() throws Exception {
+        logIn();
+        serverId(offlineCase("MH01AB3301"));
+        openTabs();
+        select(2);
+        InspectionService.failNext("UploadImageLiveNew", "Storage full");
+        row(list(OfflineFragment.class), 0).findViewById(R.id.submit).performClick();
+        // The screen goes (turned, or closed by the system) while the case uploads.
+        tabsRun.pause().stop().destroy();
+        waitFor("the failed image upload", () -> InspectionService.logs().stream().anyMatch(l -> l.contains("Storage full")));
     }
 
     @Test
@@ -194,7 +268,7 @@ public class PendingCasesTest extends ServiceTest {
         db().updateSteps(id[0], auto + "", "4");
 
         openTabs();
-        ((TabLayout) tabs.findViewById(R.id.tabs)).getTabAt(2).select();
+        select(2);
         RecyclerView list = list(OfflineFragment.class);
         assertEquals("Internal Proposals", ((TextView) row(list, 0).findViewById(R.id.pending)).getText().toString());
         row(list, 0).findViewById(R.id.delete).performClick();
@@ -220,7 +294,8 @@ public class PendingCasesTest extends ServiceTest {
         h.findViewById(R.id.btnPendingCases).performClick();
         Intent next = shadowOf(h).getNextStartedActivity();
         assertEquals(InternalTabsActivity.class.getName(), next.getComponent().getClassName());
-        tabs = Robolectric.buildActivity(InternalTabsActivity.class, next).setup().get();
+        tabsRun = Robolectric.buildActivity(InternalTabsActivity.class, next).setup();
+        tabs = tabsRun.get();
     }
 
     /** The fields NewCaseActivity fills. */
@@ -314,6 +389,15 @@ public class PendingCasesTest extends ServiceTest {
         return auto;
     }
 
+    /** NewCaseActivity online, the rest saved offline: the case and its photos carry the service's id. */
+    private String serverId(long auto) throws Exception {
+        CreateCaseDao dao = db().getCreatedCasesForCaseId_OFF(auto + "").get(0);
+        String id = new JSONArray(reply(r -> NetWorkOpration.getInstance().doCreateCase(app(), "101", dao, "", r))).getJSONObject(0).getString("error");
+        db().SetOfflineCaseid(id, auto + "");
+        db().SetOfflineImageCaseid(id, auto + "");
+        return id;
+    }
+
     // ---- helpers ----
 
     private static DBManager db() {
@@ -331,6 +415,19 @@ public class PendingCasesTest extends ServiceTest {
 
     private String title(int tab) {
         return ((TabLayout) tabs.findViewById(R.id.tabs)).getTabAt(tab).getText().toString();
+    }
+
+    private void select(int tab) {
+        ((TabLayout) tabs.findViewById(R.id.tabs)).getTabAt(tab).select();
+    }
+
+    private Fragment fragment(Class<? extends Fragment> tab) {
+        for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) {
+                return f;
+            }
+        }
+        return null;
     }
 
     /** The tab's list once its cases are loaded. */
