@@ -59,6 +59,7 @@ import inspection.cartrade.utility.Validation;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -534,6 +535,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                     if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         if (from.equals("home")) {
                             getpermissionaudio();
+                        } else if (from.equals("update")) {
+                            new DownloadNewVersion(url, Integer.parseInt(fileSize)).execute();
                         }
                     }
                 } else {
@@ -921,9 +924,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(String... args) {
             Boolean flag = false;
+            HttpURLConnection c = null;
+            FileOutputStream fos = null;
+            InputStream is = null;
             try {
                 URL url = new URL(urll);
-                HttpURLConnection c = (HttpURLConnection) url.openConnection();
+                c = (HttpURLConnection) url.openConnection();
                 c.setRequestMethod("GET");
                 c.connect();
                 File file = new File(PATH);
@@ -933,8 +939,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                     outputFile.delete();
                 }
                 Log.e("code", "code:" + c.getResponseCode());
-                FileOutputStream fos = new FileOutputStream(outputFile);
-                InputStream is = c.getInputStream();
+                fos = new FileOutputStream(outputFile);
+                is = c.getInputStream();
                 int total_size = this.size; //size of apk
                 byte[] buffer = new byte[1024];
                 int len1 = 0;
@@ -956,6 +962,14 @@ public abstract class BaseActivity extends AppCompatActivity {
                 flag = false;
                 HomeActivity.showpopupflag = false;
                 return flag;
+            } finally {
+                try {
+                    if (fos != null) fos.close();
+                    if (is != null) is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (c != null) c.disconnect();
             }
         }
     }

@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -208,13 +209,15 @@ public class HomeTest extends ServiceTest {
     @Test
     public void partnerAppUserDownloadsTheUpdateAndLogsOutAbortingTheProposal() throws Exception {
         Utility.stfc_version = appStfcVersion - 1;
-        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         HomeActivity home = (HomeActivity) next(trigger("ST5001", "9000000105", "PR5009"));
         waitFor("the update notice", () -> dialogTexts().contains("New Version Notice"));
         assertTrue(dialogTexts().contains("Update Later"));
         assertEquals("Pending Proposals", ((TextView) home.findViewById(R.id.btnPendingCases)).getText().toString());
 
+        // Storage is granted in the prompt that Okay brings up; the download starts then.
         ShadowDialog.getLatestDialog().findViewById(R.id.CTE_btn_ok).performClick();
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        home.onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent[] settings = new Intent[1];
         waitFor("the download", () -> (settings[0] = started(home)) != null);
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings[0].getAction());
