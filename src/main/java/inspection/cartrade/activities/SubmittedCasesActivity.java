@@ -406,6 +406,9 @@ public class SubmittedCasesActivity extends BaseActivity {
                 op.placeholder(R.mipmap.app_icon_200);
                 op.error(R.mipmap.app_icon_200);
                 Glide.with(getApplicationContext()).applyDefaultRequestOptions(op).load(casesDao.getVehicleImageFront()).into(holder.imgCar);
+            } else {
+                Glide.with(getApplicationContext()).clear(holder.imgCar);
+                holder.imgCar.setImageDrawable(null);
             }
 
         }
@@ -692,14 +695,18 @@ public class SubmittedCasesActivity extends BaseActivity {
                     public boolean onKey(DialogInterface dialog, int keyCode,
                                          KeyEvent event) {
                         // Returning true consumes every key, so the dialog's own back handling
-                        // never runs. Back instead cancels the task and deletes the file at
-                        // pdfFile_sdCard. Any exception from that, such as no file set, is caught.
+                        // never runs. Back instead cancels the task and deletes the file, as
+                        // closing does. Any exception from that, such as no file set, is caught.
                         if (keyCode == KeyEvent.KEYCODE_BACK) {
                             async_storePdf.cancel(true);
                             HideProgressDialogueDownload();
                             try {
-                                String path = pdfFile_sdCard.getPath();
-                                deleteImage(path);
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                                    getContentResolver().delete(Uri.parse(path), null, null);
+                                } else {
+                                    String path = pdfFile_sdCard.getPath();
+                                    deleteImage(path);
+                                }
                             } catch (Exception e) {
 
                                 e.printStackTrace();
@@ -852,6 +859,8 @@ public class SubmittedCasesActivity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // A dialog of an earlier download is gone; only this download's may report success.
+            progressbar_download = null;
             progress = new ProgressDialog(SubmittedCasesActivity.this);
             try {
                 runOnUiThread(new Runnable() {
@@ -926,6 +935,7 @@ public class SubmittedCasesActivity extends BaseActivity {
                     InputStream input = null;
                     OutputStream output = null;
                     HttpURLConnection connection = null;
+                    ParcelFileDescriptor pfd = null;
                     try {
                         URL url = new URL(str_report_url);
                         connection = (HttpURLConnection) url.openConnection();
@@ -954,10 +964,9 @@ public class SubmittedCasesActivity extends BaseActivity {
 
                         byte data[] = new byte[1024 * 1024];
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            ParcelFileDescriptor pfd = getContentResolver().
+                            pfd = getContentResolver().
                                     openFileDescriptor(documentFile.getUri(), "w");
-                            FileOutputStream fileOutputStream =
-                                    new FileOutputStream(pfd.getFileDescriptor());
+                            output = new FileOutputStream(pfd.getFileDescriptor());
                             long total = 0;
                             int count;
                             // read returns -1 at end of stream, which ends the loop. The buffer is
@@ -966,9 +975,9 @@ public class SubmittedCasesActivity extends BaseActivity {
                                 total += count;
                                 // publishing the progress....
                                 publishProgress((int) (total * 100 / fileLength));
-                                fileOutputStream.write(data, 0, count);
+                                output.write(data, 0, count);
                             }
-                            fileOutputStream.close();
+                            output.close();
                             pfd.close();
 
 
@@ -988,6 +997,16 @@ public class SubmittedCasesActivity extends BaseActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return "Download failed";
+                    } finally {
+                        try {
+                            if (output != null) output.close();
+                            if (pfd != null) pfd.close();
+                            if (input != null) input.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        if (connection != null) connection.disconnect();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -995,8 +1014,8 @@ public class SubmittedCasesActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Always returns null. onPostExecute decides success from whether the download dialog
-            // was built, not from this value.
+            // Returns null unless the download itself failed. onPostExecute also needs the download
+            // dialog to have been built before it reports success.
             return null;
         }
 
@@ -1015,9 +1034,10 @@ public class SubmittedCasesActivity extends BaseActivity {
                     progress.dismiss();
                 }
             }
-            // progressbar_download exists only once the download dialog has been built. Without it
-            // the user sees a failure toast, and no share, save or open buttons.
-            if (progressbar_download != null) {
+            // progressbar_download exists only once the download dialog has been built. Without it,
+            // or when the download failed, the user sees a failure toast, and no share, save or
+            // open buttons.
+            if (s == null && progressbar_download != null) {
                 progressbar_download.setVisibility(View.GONE);
                 btn_share_pdf.setVisibility(View.VISIBLE);
                 btn_save_pdf.setVisibility(View.VISIBLE);
@@ -1028,6 +1048,7 @@ public class SubmittedCasesActivity extends BaseActivity {
                                 + tv_header_pdf
                                 + " has been downloaded.\nYou can open the report right away, share it or save it for later use.");
             } else {
+                HideProgressDialogueDownload();
                 Toast.makeText(SubmittedCasesActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
             }
         }
@@ -1089,7 +1110,7 @@ public class SubmittedCasesActivity extends BaseActivity {
             mIntent.putExtra("path", pdfFile_sdCard.getAbsolutePath());
         }
 
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, notification_id, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder mBuilder;
         mBuilder = new NotificationCompat.Builder(this);
         mBuilder

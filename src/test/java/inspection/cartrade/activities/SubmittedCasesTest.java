@@ -47,6 +47,9 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -332,6 +335,34 @@ public class SubmittedCasesTest extends ServiceTest {
         assertEquals("application/pdf", view.getType());
         assertEquals(DocumentsContract.buildDocumentUriUsingTree(reports, "primary:Reports/" + caseId + ".pdf"), view.getData());
         assertTrue(opener.isFinishing());
+    }
+
+    @Test
+    public void aReportWhoseConnectionDropsIsNotShownAsDownloaded() throws Exception {
+        openWithCase();
+        // The report's server sends its length and the start of the file, then the connection drops.
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            screen.submittedCases.get(0).setReport_url("http://127.0.0.1:" + server.getLocalPort() + "/report.pdf");
+            Socket[] client = new Socket[1];
+            Thread serve = new Thread(() -> {
+                try {
+                    client[0] = server.accept();
+                    client[0].getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\n%PDF-1.4\n".getBytes());
+                } catch (IOException e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            serve.start();
+            int toasts = ShadowToast.shownToastCount();
+            tapReport(DocumentsContract.buildTreeDocumentUri(DOCS, "primary:Reports"));
+            waitFor("the download dialog", () -> screen.customLoader != null);
+            serve.join();
+            client[0].setSoLinger(true, 0);
+            client[0].close();
+            waitFor("the end of the download", () -> ShadowToast.shownToastCount() > toasts || screen.btn_save_pdf.getVisibility() == View.VISIBLE);
+        }
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, screen.customLoader);
     }
 
     @Test
