@@ -30,15 +30,13 @@ public class AdroidApplication extends Application {
 		FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
 
 
-		// On first launch the ANDROID_ID is saved but no Crashlytics user id is set. Later
-		// launches set it from the saved value.
+		// On first launch the ANDROID_ID is saved; every launch sets it as the Crashlytics user id.
 		if (Pref.getIn().getDeviceId().equals("")) {
 			String android_id = Settings.Secure.getString(getApplicationContext().getContentResolver(),
 					Settings.Secure.ANDROID_ID);
 			Pref.getIn().saveDeviceId(android_id);
-		} else {
-			crashlytics.setUserId(Pref.getIn().getDeviceId());
 		}
+		crashlytics.setUserId(Pref.getIn().getDeviceId());
 
 		// An empty builder installs a VM policy with no checks, replacing any earlier policy.
 		if (Build.VERSION.SDK_INT >= 24)

@@ -586,11 +586,11 @@ public class HomeActivity extends BaseActivity implements locationinterface {
                 if (result != null && !result.equalsIgnoreCase("")) {
                     // Both stamps are written only after a non-empty, successful response. A
                     // failed load leaves them stale, so the next launch retries.
-                    editor.putString("makes_updatedate", DateFormat.format("dd-MM-yyyy hh:mm:ss", new Date()).toString()).apply();
+                    editor.putString("makes_updatedate", DateFormat.format("dd-MM-yyyy HH:mm:ss", new Date()).toString()).apply();
                     editor.apply();
                     editor.commit();
                     SharedPreferences.Editor editor1=preferences1.edit();
-                    editor1.putString("vehicle_updatedate", DateFormat.format("dd-MM-yyyy hh:mm:ss", new Date()).toString()).apply();
+                    editor1.putString("vehicle_updatedate", DateFormat.format("dd-MM-yyyy HH:mm:ss", new Date()).toString()).apply();
                     editor1.apply();
                     editor1.commit();
                     // Read from the activity's "user" file, where getBankBranch_User writes it.
@@ -625,9 +625,9 @@ public class HomeActivity extends BaseActivity implements locationinterface {
      */
     public boolean comparetimeForVehicleMaster(String date1){
         try {
-            SimpleDateFormat sdf=new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+            SimpleDateFormat sdf=new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
             Date startDate=sdf.parse(date1);
-            String date = DateFormat.format("dd-MM-yyyy hh:mm:ss", new Date()).toString();
+            String date = DateFormat.format("dd-MM-yyyy HH:mm:ss", new Date()).toString();
             Date endDate = sdf.parse(date);
             long difference = endDate.getTime() - startDate.getTime();
             long days = TimeUnit.MILLISECONDS.toDays(difference);
@@ -652,9 +652,9 @@ public class HomeActivity extends BaseActivity implements locationinterface {
      */
     public boolean comparetime(String date1){
         try {
-            SimpleDateFormat sdf=new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+            SimpleDateFormat sdf=new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
             Date startDate=sdf.parse(date1);
-            String date = DateFormat.format("dd-MM-yyyy hh:mm:ss", new Date()).toString();
+            String date = DateFormat.format("dd-MM-yyyy HH:mm:ss", new Date()).toString();
             Date endDate = sdf.parse(date);
 
             long difference = endDate.getTime() - startDate.getTime();
@@ -750,7 +750,7 @@ public class HomeActivity extends BaseActivity implements locationinterface {
                 if(result!=null){
                     // The stamp is written only on success, so a failed load is retried on the
                     // next launch.
-                    editor.putString("brachuser_updatedate",DateFormat.format("dd-MM-yyyy hh:mm:ss", new Date()).toString()).apply();
+                    editor.putString("brachuser_updatedate",DateFormat.format("dd-MM-yyyy HH:mm:ss", new Date()).toString()).apply();
                 }
             }else{
                 showpopupflag=false;
@@ -1053,7 +1053,7 @@ public class HomeActivity extends BaseActivity implements locationinterface {
                             editor.putString("RequestInternally", jo.getString("RequestInternally"));
                             editor.putString("valuation_purpose", jo.getString("valuation_purpose"));
                             editor.putString("video_link", jo.getString("video_link"));
-                            editor.putString("updatepopup_date", DateFormat.format("dd-MM-yyyy hh:mm:ss", new Date()).toString());
+                            editor.putString("updatepopup_date", DateFormat.format("dd-MM-yyyy HH:mm:ss", new Date()).toString());
                             editor.putBoolean("is_Critical", jo.getBoolean("is_Critical"));
                             editor.putString("popup_header", jo.getString("popup_header"));
                             editor.putString("popup_description", jo.getString("popup_description"));

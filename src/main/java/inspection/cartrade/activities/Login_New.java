@@ -615,9 +615,7 @@ public void register(View view) {
 								dbManager.insertIntoUserDetailTable_new(l);
 								SharedPreferences syncing = getSharedPreferences("sync_user",Context.MODE_PRIVATE);
 								Editor editor = syncing.edit();
-								// "hh" is a 12-hour field with no AM/PM marker, so 14:05:09 is
-								// stored as 02:05:09.
-								editor.putString("user_last_login", DateFormat.format("dd-MM-yyyy hh:mm:ss", new Date()).toString()).apply();
+								editor.putString("user_last_login", DateFormat.format("dd-MM-yyyy HH:mm:ss", new Date()).toString()).apply();
 								editor.apply();
 								Intent it = new Intent(Login_New.this, HomeActivity.class);
 								startActivity(it);

@@ -146,7 +146,7 @@ public class HomeTest extends ServiceTest {
 
         // Hours later the vehicle master is stale, the branch users of today are not.
         prefs().edit().putString("makes_updatedate",
-                DateFormat.format("dd-MM-yyyy hh:mm:ss", new Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(2))).toString()).apply();
+                DateFormat.format("dd-MM-yyyy HH:mm:ss", new Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(2))).toString()).apply();
         int shown = progressTexts().size();
         synced(HomeTest::openHome);
         assertEquals(Arrays.asList(VEHICLES), progressTexts().subList(shown, progressTexts().size()));
