@@ -279,7 +279,7 @@ public class TriggerActivity extends Activity implements ErrorCode {
 
                                         SharedPreferences sp = getSharedPreferences("sync_user", 0);
                                         SharedPreferences.Editor editor = sp.edit();
-                                        editor.putString("user_last_login", DateFormat.format("dd-MM-yyyy hh:mm:ss", new Date()).toString()).apply();
+                                        editor.putString("user_last_login", DateFormat.format("dd-MM-yyyy HH:mm:ss", new Date()).toString()).apply();
                                         editor.apply();
                                         Intent intent1 = new Intent(TriggerActivity.this, HomeActivity.class);
                                         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
