@@ -21,6 +21,7 @@ public class BikeAnimation extends Animation {
 
     @Override
     public void initialize(int width, int height, int parentWidth, int parentHeight) {
+        super.initialize(width, height, parentWidth, parentHeight);
         int w = width / 2, h = height / 2;
         cx = view.getBottom()+w;
         cy = view.getRight()+h;
@@ -29,7 +30,7 @@ public class BikeAnimation extends Animation {
     }
     @Override
     protected void applyTransformation(float interpolatedTime,Transformation transformation) {
-        // At time 0 the last step's offset is applied again.
+        // At time 0 the last offset is applied again.
         if(interpolatedTime == 0) {
 
             transformation.getMatrix().setTranslate(prevDx, prevDy);
@@ -41,10 +42,10 @@ public class BikeAnimation extends Animation {
             float x = (float) (cx + r * Math.cos(a));
             float y = (float) (cy + r * Math.sin(a));
 
-            // Each frame translates by the step between consecutive points, not by the total from
-            // the start.
-            float dx = prevX - x;
-            float dy = prevY - y;
+            // Each frame translates by the whole offset from the centre, so the view keeps to the
+            // circle.
+            float dx = cx - x;
+            float dy = cy - y;
             prevX = x;
             prevY = y;
             prevDx = dx;

@@ -159,8 +159,9 @@ public class LocationUpdates implements LocationListener, GoogleApiClient.Connec
 
 
     /**
-     * Builds a new client on each call and checks settings for a high-accuracy and a balanced
-     * request, each every 5 minutes with a 2-minute fastest interval (300000 and 120000 ms).
+     * Builds a new client on each call, disconnected once the result is in, and checks settings
+     * for a high-accuracy and a balanced request, each every 5 minutes with a 2-minute fastest
+     * interval (300000 and 120000 ms).
      */
     private void location_services() {
         mGoogleApiClient = new GoogleApiClient.Builder(con).addApi(LocationServices.API)
@@ -191,6 +192,7 @@ public class LocationUpdates implements LocationListener, GoogleApiClient.Connec
 
             @Override
             public void onResult(LocationSettingsResult result) {
+                mGoogleApiClient.disconnect();
                 final Status status = result.getStatus();
                 final LocationSettingsStates state = result.getLocationSettingsStates();
                 switch (status.getStatusCode()) {
@@ -219,11 +221,11 @@ public class LocationUpdates implements LocationListener, GoogleApiClient.Connec
 
     /**
      * Updates requested from the platform arrive here and are dropped, so lat and lng only reflect
-     * the last known location read at construction.
+     * the last known location read at construction; the first one ends the requests.
      */
     @Override
     public void onLocationChanged(Location location) {
-
+        lMng.removeUpdates(this);
     }
 
     @Override

@@ -141,8 +141,8 @@ public class LocationUpdates_New {
 
                 return;
             }
-            // Results come on the calling thread's looper at the request interval, and every
-            // result repeats the steps below.
+            // Results come on the calling thread's looper at the request interval until one
+            // with a position opens the new case and ends the updates.
             mFusedLocationClient.requestLocationUpdates(locationRequest, new LocationCallback() {
                 @Override
                 public void onLocationResult(LocationResult locationResult) {
@@ -155,10 +155,9 @@ public class LocationUpdates_New {
                     lat = currentLocation.getLatitude();
                     lng = currentLocation.getLongitude();
                     System.out.println("Check Location  " + str_lat);
-                    // The launch depends on LocationUpdates.lat, the other class's static field,
-                    // not on the lat just set here.
-                    if (LocationUpdates.lat != 0) {
+                    if (lat != 0) {
                         System.out.print("BtnNewCase    2 ");
+                        mFusedLocationClient.removeLocationUpdates(this);
 
                         Intent it = new Intent(con, NewCaseActivity.class);
                         it.putExtra("ID", "TE.BR.41");

@@ -18,6 +18,7 @@ public class MyAnimation extends Animation {
 
     @Override
     public void initialize(int width, int height, int parentWidth, int parentHeight) {
+        super.initialize(width, height, parentWidth, parentHeight);
         int w = width / 2, h = height / 2;
         cx = view.getBottom()+w;
         cy = view.getRight()+h;
@@ -35,8 +36,8 @@ public class MyAnimation extends Animation {
             float x = (float) (cx + r * Math.cos(a));
             float y = (float) (cy + r * Math.sin(a));
 
-            float dx = prevX - x;
-            float dy = prevY - y;
+            float dx = cx - x;
+            float dy = cy - y;
             prevX = x;
             prevY = y;
             prevDx = dx;

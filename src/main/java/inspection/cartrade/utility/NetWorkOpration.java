@@ -78,7 +78,7 @@ public class NetWorkOpration implements ErrorCode, WebServiceConstants, UIUpdate
                     mob = true;
         }
 
-        if (wifi == true) {
+        if (mob == true) {
             try {
                 for (Enumeration<NetworkInterface> en = NetworkInterface
                         .getNetworkInterfaces(); en.hasMoreElements(); ) {
@@ -96,7 +96,7 @@ public class NetWorkOpration implements ErrorCode, WebServiceConstants, UIUpdate
             } catch (Exception ex) {
             }
             return "203.0.113.10";
-        } else if (mob == true) {
+        } else if (wifi == true) {
             try {
                 WifiManager wm = (WifiManager) context
                         .getSystemService(Context.WIFI_SERVICE);
@@ -246,7 +246,6 @@ public class NetWorkOpration implements ErrorCode, WebServiceConstants, UIUpdate
         envelope.dotNet = true;
         request.addProperty("fromapp", "android");
         envelope.setOutputSoapObject(request);
-        Log.e("####", "Post Req:" + request);
         Log.e("####", "Post Req Action:" + mAction_nameSpace.replace("http://tempuri.org/", ""));
         HttpTransportSE httpTransport = new HttpTransportSE(AdroidApplication.appctx.getString(R.string.service_url));
         try {
@@ -658,6 +657,8 @@ public class NetWorkOpration implements ErrorCode, WebServiceConstants, UIUpdate
             }
         } catch (IOException ex) {
             Log.d("error", "error");
+        } finally {
+            fis.close();
         }
         return baos.toByteArray();
 
@@ -721,6 +722,8 @@ public class NetWorkOpration implements ErrorCode, WebServiceConstants, UIUpdate
                         } else {
                             response.onSuccess(result);
                         }
+                    } else {
+                        throw new Exception("SaveReportData error " + error_code);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();

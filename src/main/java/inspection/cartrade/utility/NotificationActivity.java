@@ -35,8 +35,9 @@ public class NotificationActivity extends AppCompatActivity {
             }
             //Setting the Intent data and type
             intent.setDataAndType(uri1, "application/pdf");
-            // The viewer is not kept in the back stack once the user leaves it.
-            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            // The viewer is not kept in the back stack once the user leaves it, and may read the
+            // file behind the content URI.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(intent);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -76,6 +76,7 @@ public class Utility {
                myDialog.dismiss();
             }
         });
+        myDialog.show();
     }
 
     /**

@@ -48,9 +48,12 @@ public class Validation implements FieldValidator {
 
          n=0;
         }else {
-            // Non-empty text must be a valid int here; parseInt throws otherwise, and nothing in
-            // this method catches it.
-            n = Integer.parseInt(text.getText().toString().trim());
+            // Text that is not a whole number within the int range fails the check.
+            try {
+                n = Integer.parseInt(text.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                return false;
+            }
         }
 
         if(s>=2){
@@ -185,17 +188,16 @@ public class Validation implements FieldValidator {
         build.show();
     }
     /**
-     * Falls back to the URI's own path when the resolver returns no cursor; otherwise reads the
-     * DATA column of the first row.
+     * Falls back to the URI's own path when the resolver returns no cursor, no row or no DATA
+     * column; otherwise reads the DATA column of the first row.
      */
     public String getRealPathFromURI(Context context, Uri contentUri) {
         Cursor cursor = context.getContentResolver().query(contentUri, null, null, null, null);
         if (cursor == null) {
             return contentUri.getPath();
         } else {
-            cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            String ans= cursor.getString(idx);
+            String ans= cursor.moveToFirst() && idx >= 0 ? cursor.getString(idx) : contentUri.getPath();
             cursor.close();
 
             return ans;

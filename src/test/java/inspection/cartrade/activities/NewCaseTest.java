@@ -390,6 +390,10 @@ public class NewCaseTest extends ServiceTest {
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
         NewCaseActivity step1 = newCase(home);
+        // The first position that comes in ends the location updates New Case asked for.
+        shadowOf(lm).simulateLocation(new Location(LocationManager.GPS_PROVIDER));
+        idle();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
         int[] labels = {R.id.val_customer_name, R.id.val_customer_contact_no, R.id.val_customer_address,
                 R.id.val_vehical_reg_no, R.id.val_vehical_type, R.id.val_vehical_make, R.id.val_vehical_model};
         tap(step1.findViewById(R.id.create_case));

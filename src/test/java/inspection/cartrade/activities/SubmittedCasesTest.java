@@ -334,6 +334,7 @@ public class SubmittedCasesTest extends ServiceTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
         assertEquals(DocumentsContract.buildDocumentUriUsingTree(reports, "primary:Reports/" + caseId + ".pdf"), view.getData());
+        assertTrue("the viewer may read it", (view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertTrue(opener.isFinishing());
     }
 

@@ -1,7 +1,11 @@
 package inspection.cartrade.camera2;
 
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.media.MediaRecorder;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 
 import com.meltevel.inspection.R;
 
@@ -25,6 +29,8 @@ import inspection.cartrade.activities.AdroidApplication;
 import inspection.cartrade.camera.VideoActivityDir;
 import inspection.cartrade.dao.ImageDao;
 import inspection.cartrade.db.DBManager;
+import inspection.cartrade.utility.BikeAnimation;
+import inspection.cartrade.utility.MyAnimation;
 
 import static inspection.cartrade.camera2.CaptureDevice.idleCameraThenMain;
 import static inspection.cartrade.camera2.CaptureDevice.surfaceAvailable;
@@ -113,6 +119,24 @@ public class CaptureTest {
         assertEquals(1, videos.size());
         assertEquals(VideoActivityDir.video_path, videos.get(0).getImage_name());
         assertTrue(new File(VideoActivityDir.video_path).isFile());
+    }
+
+    /** The exterior cue's marker goes round the vehicle: every frame puts it on the circle, one radius out. */
+    @Test
+    public void theMarkerTravelsTheArc() {
+        View marker = videoScreen().findViewById(R.id.image);
+        for (Animation arc : new Animation[]{new BikeAnimation(marker, 100), new MyAnimation(marker, 100, 0.23f)}) {
+            arc.setDuration(20000);
+            arc.setStartTime(0);
+            arc.initialize(marker.getWidth(), marker.getHeight(), 0, 0);
+            Transformation frame = new Transformation();
+            float[] m = new float[9];
+            for (long t = 16; t <= 20000; t += 16) {
+                arc.getTransformation(t, frame);
+                frame.getMatrix().getValues(m);
+                assertEquals(100, Math.hypot(m[Matrix.MTRANS_X], m[Matrix.MTRANS_Y]), 0.1);
+            }
+        }
     }
 
     @Test

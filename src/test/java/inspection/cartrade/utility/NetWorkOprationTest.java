@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.ksoap2.serialization.SoapObject;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -27,6 +28,7 @@ import java.util.function.Consumer;
 import inspection.cartrade.ServiceTest;
 import inspection.cartrade.dao.CreateCaseDao;
 import inspection.cartrade.dao.ImageDao;
+import inspection.cartrade.dao.ReportInfoDao;
 import inspection.cartrade.retrofit.APIResponse;
 import inspection.stub.InspectionService;
 
@@ -115,6 +117,7 @@ public class NetWorkOprationTest extends ServiceTest {
         JSONObject user = new JSONObject(ok(r -> net.doAuthenticateOTP("AG1001", "9000000101", otp, "30", "dev1", r)));
         assertEquals("1000", user.getString("ERR"));
         assertEquals("101", user.getString("ID"));
+        assertTrue("the OTP stays out of the system log", ShadowLog.getLogsForTag("####").stream().noneMatch(l -> l.msg.contains(otp)));
         assertTrue(user.getJSONArray("TYRES").length() > 0);
         assertEquals("an OTP serves once", "104",
                 new JSONObject(ok(r -> net.doAuthenticateOTP("AG1001", "9000000101", otp, "30", "dev1", r))).getString("ERR"));
@@ -261,9 +264,10 @@ public class NetWorkOprationTest extends ServiceTest {
         int port = Uri.parse(app().getString(R.string.service_url)).getPort();
         HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         empty.createContext("/", ex -> {
+            String result = ex.getRequestHeaders().getFirst("SOAPAction").endsWith("SaveReportData") ? "[{\"error\":\"1002\"}]" : "";
             byte[] body = ("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
-                    + "<update_specialremarkResponse xmlns=\"http://tempuri.org/\"><update_specialremarkResult />"
-                    + "</update_specialremarkResponse></soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8);
+                    + "<update_specialremarkResponse xmlns=\"http://tempuri.org/\"><update_specialremarkResult>" + result
+                    + "</update_specialremarkResult></update_specialremarkResponse></soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, body.length);
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(body);
@@ -274,6 +278,12 @@ public class NetWorkOprationTest extends ServiceTest {
             Reply nothing = call(r -> net.doRemarksDatauploadRequest("100001", "remark", "", r));
             assertTrue(nothing.failed);
             assertEquals("Internal Error Response Empty", nothing.message);
+            // A report row the service does not save (neither 1000 nor 1001) fails the upload.
+            ReportInfoDao part = new ReportInfoDao("41", "1", "Dent", "100001", "", "", "", "", "", "", "", "", "", "Body Parts", 0);
+            Reply unsaved = new Reply();
+            net.doReportUpdateNew1(new ArrayList<>(Arrays.asList(part)), app().getDbManager(), unsaved);
+            assertTrue(unsaved.failed);
+            assertEquals("SaveReportData", unsaved.action);
         } finally {
             empty.stop(0);
         }
