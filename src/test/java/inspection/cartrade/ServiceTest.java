@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.meltevel.inspection.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,11 +23,16 @@ import org.robolectric.shadows.ShadowLooper;
 import org.ksoap2.serialization.SoapObject;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+import java.util.function.Function;
 
 import inspection.cartrade.activities.AdroidApplication;
 import inspection.cartrade.activities.Login_New;
@@ -90,6 +96,25 @@ public abstract class ServiceTest {
             }
         });
         return reply[0];
+    }
+
+    /**
+     * In place of the stand-in service, answers each call on its port with a SOAP envelope whose
+     * body is made from the call's SOAPAction; the caller stops it.
+     */
+    protected static HttpServer answering(Function<String, String> body) throws IOException {
+        InspectionService.stop();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", Uri.parse(app().getString(R.string.service_url)).getPort()), 0);
+        server.createContext("/", ex -> {
+            byte[] reply = ("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
+                    + body.apply(ex.getRequestHeaders().getFirst("SOAPAction")) + "</soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, reply.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(reply);
+            }
+        });
+        server.start();
+        return server;
     }
 
     /** Logs in through Login_New with the OTP the service sent; returns the Home it starts. */

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 
 import com.meltevel.inspection.R;
 import com.sun.net.httpserver.HttpServer;
@@ -22,10 +21,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 import inspection.cartrade.ServiceTest;
 import inspection.cartrade.camera.VideoActivityDir;
@@ -33,7 +29,6 @@ import inspection.cartrade.camera2.CameraActivity;
 import inspection.cartrade.camera2.CaptureDevice;
 import inspection.cartrade.dao.ImageDao;
 import inspection.cartrade.utility.NetWorkOpration;
-import inspection.stub.InspectionService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -152,17 +147,8 @@ public class TriggerTest extends ServiceTest {
         assertEquals(null, shadowOf(refused).peekNextStartedActivity());
 
         // Any other code but 1000 is a refusal too.
-        InspectionService.stop();
-        HttpServer locked = HttpServer.create(new InetSocketAddress("127.0.0.1", Uri.parse(app().getString(R.string.service_url)).getPort()), 0);
-        locked.createContext("/", ex -> {
-            byte[] body = ("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><STFCLoginNewResponse xmlns=\"http://tempuri.org/\">"
-                    + "<STFCLoginNewResult>{\"ERR\":\"105\",\"STATUS\":\"Proposal is locked\"}</STFCLoginNewResult></STFCLoginNewResponse></soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        locked.start();
+        HttpServer locked = answering(action -> "<STFCLoginNewResponse xmlns=\"http://tempuri.org/\">"
+                + "<STFCLoginNewResult>{\"ERR\":\"105\",\"STATUS\":\"Proposal is locked\"}</STFCLoginNewResult></STFCLoginNewResponse>");
         try {
             TriggerActivity other = trigger("ST5001", "9000000105", "PR5002");
             waitFor("the other code's message", () -> dialogTexts().contains("Proposal is locked"));

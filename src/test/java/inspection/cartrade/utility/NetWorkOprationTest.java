@@ -1,7 +1,5 @@
 package inspection.cartrade.utility;
 
-import android.net.Uri;
-
 import com.meltevel.inspection.R;
 import com.sun.net.httpserver.HttpServer;
 
@@ -15,9 +13,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -260,20 +256,8 @@ public class NetWorkOprationTest extends ServiceTest {
         assertEquals("SaveReportData", fault.action);
         assertEquals("Invalid case id: 999999", fault.message);
 
-        InspectionService.stop();
-        int port = Uri.parse(app().getString(R.string.service_url)).getPort();
-        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        empty.createContext("/", ex -> {
-            String result = ex.getRequestHeaders().getFirst("SOAPAction").endsWith("SaveReportData") ? "[{\"error\":\"1002\"}]" : "";
-            byte[] body = ("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
-                    + "<update_specialremarkResponse xmlns=\"http://tempuri.org/\"><update_specialremarkResult>" + result
-                    + "</update_specialremarkResult></update_specialremarkResponse></soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        empty.start();
+        HttpServer empty = answering(action -> "<update_specialremarkResponse xmlns=\"http://tempuri.org/\"><update_specialremarkResult>"
+                + (action.endsWith("SaveReportData") ? "[{\"error\":\"1002\"}]" : "") + "</update_specialremarkResult></update_specialremarkResponse>");
         try {
             Reply nothing = call(r -> net.doRemarksDatauploadRequest("100001", "remark", "", r));
             assertTrue(nothing.failed);
