@@ -49,7 +49,7 @@ public class InspectionService {
     /** One case as the service holds it: the fields sent plus what later operations changed. */
     static class Case {
         final String id;
-        final Map<String, String> f = new LinkedHashMap<>();
+        final Map<String, String> fields = new LinkedHashMap<>();
         final List<Map<String, String>> images = new ArrayList<>();
         final List<String> videos = new ArrayList<>();
         final Map<String, String> report = new LinkedHashMap<>();
@@ -66,7 +66,7 @@ public class InspectionService {
         }
 
         String get(String key) {
-            return f.getOrDefault(key, "");
+            return fields.getOrDefault(key, "");
         }
 
         /** The stage the app filters by: the maker's check is level 2, both checks a pass, which it asks for as level 3. */
@@ -105,7 +105,7 @@ public class InspectionService {
         for (JsonElement e : seed.getAsJsonArray("cases")) {
             JsonObject o = e.getAsJsonObject();
             Case c = new Case(o.get("id").getAsString());
-            o.getAsJsonObject("fields").entrySet().forEach(en -> c.f.put(en.getKey(), en.getValue().getAsString()));
+            o.getAsJsonObject("fields").entrySet().forEach(en -> c.fields.put(en.getKey(), en.getValue().getAsString()));
             c.status = o.get("status").getAsString();
             c.returned = "Returned".equals(c.status);
             if (o.has("qc")) {
@@ -607,7 +607,7 @@ public class InspectionService {
             c.order = ++order;
             cases.put(c.id, c);
         }
-        c.f.putAll(p);
+        c.fields.putAll(p);
         return "[" + row("status", "200", "error", c.id) + "]";
     }
 
@@ -618,7 +618,7 @@ public class InspectionService {
         }
         p.forEach((k, v) -> {
             if (!k.equals("case_id")) {
-                c.f.put(k, v);
+                c.fields.put(k, v);
             }
         });
         return "[" + row("error", "1000", "status", "Case updated successfully") + "]";
