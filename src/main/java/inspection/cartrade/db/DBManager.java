@@ -251,7 +251,7 @@ public class DBManager extends SQLiteOpenHelper {
 	 * already have the earlier columns.
 	 */
 	@Override
-	public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		createlatlongtable(db);
 		createVehicleMaster(db);
 		createbodytypetable(db);
