@@ -779,12 +779,6 @@ public void createBankBranchUser(SQLiteDatabase db) {
 		
 		db.delete("branchuser",null,null);
 
-		LoginDao_New pu = new LoginDao_New();
-		pu.setNAME(null);
-		pu.setEMAIL(null);
-		pu.setMOBILE(null);
-		pu.setROLE(null);
-
 		((AdroidApplication) ((Activity) context).getApplication())
 				.setLoginDao(null);
 	}
@@ -2067,7 +2061,6 @@ public void getAllImagesTODel() {
 	}
 
 	public String getCasesForCaseId(String case_id) {
-		CreateCaseDao usercase = new CreateCaseDao();
 		SQLiteDatabase db = getReadableDatabase();
 		String beans = "";
 		// rowid is the same value as create_case_auto_gen_id, since that column is declared
@@ -3703,8 +3696,6 @@ public void getAllImagesTODel() {
 				"select distinct(VEHICLE_MANUF) from vech where VEHICLE_TYPE=?"
 						+ " and ENABLED='Y'", new String[] { String.valueOf(vid) });
 		while (cursor.moveToNext()) {
-			InsuranceCompanyDao beans = new InsuranceCompanyDao();
-
 			list.add(cursor.getString(cursor
 					.getColumnIndex("VEHICLE_MANUF")));
 
