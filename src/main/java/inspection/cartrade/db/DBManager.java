@@ -20,7 +20,6 @@ import inspection.cartrade.dao.InsuranceCompanyRoBranchDao;
 import inspection.cartrade.dao.LoginDao_New;
 import inspection.cartrade.dao.ReportInfoDao;
 import inspection.cartrade.dao.TYRES;
-import inspection.cartrade.dao.UserDetails;
 import inspection.cartrade.dao.VehicleMaster;
 import inspection.cartrade.dao.reportinfoglass;
 
@@ -3868,12 +3867,10 @@ public void getAllImagesTODel() {
 				ContentValues values = new ContentValues();
 				values.put("BranchID", usr.get(i).getBranchID());
 				values.put("BranchName", usr.get(i).getBranchName());
-				// The user list elements are cast to UserDetails. Any other element type throws
-				// ClassCastException.
-				values.put("Agency_Emp_code", ((UserDetails) usr.get(i).getUserDetails().get(j)).getAgency_Emp_code());
-				values.put("Mob_No", ((UserDetails) usr.get(i).getUserDetails().get(j)).getMob_No());
-				values.put("UserDisplayName", ((UserDetails) usr.get(i).getUserDetails().get(j)).getUserDisplayName());
-				values.put("UserID", ((UserDetails) usr.get(i).getUserDetails().get(j)).getUserID());
+				values.put("Agency_Emp_code", usr.get(i).getUserDetails().get(j).getAgency_Emp_code());
+				values.put("Mob_No", usr.get(i).getUserDetails().get(j).getMob_No());
+				values.put("UserDisplayName", usr.get(i).getUserDetails().get(j).getUserDisplayName());
+				values.put("UserID", usr.get(i).getUserDetails().get(j).getUserID());
 				db.insert("branchuser", null, values);
 			}
 		}
