@@ -3215,14 +3215,12 @@ public void getAllImagesTODel() {
 	}
 
 
-	public void insertIntoReportdata(String caseId,ArrayList<ReportInfoDao> reportlist, String ptype1,
+	public void insertIntoReportdata(String caseId,ArrayList<ReportInfoDao> reportlist, String ptype,
 			 String vtype,String tyres) {
 
 		
 
 		SQLiteDatabase db = getWritableDatabase();
-
-		String ptype = ptype1;
 
 		db.beginTransaction();
 
@@ -3294,13 +3292,11 @@ public void getAllImagesTODel() {
 
 	}
 
-	public void insertIntoReportdataGl(String caseId,ArrayList<reportinfoglass> reportlist, String ptype1,
+	public void insertIntoReportdataGl(String caseId,ArrayList<reportinfoglass> reportlist, String ptype,
 			 String vtype,String tyres) {
 	
 
 		SQLiteDatabase db = getWritableDatabase();
-
-		String ptype = ptype1;
 
 		db.beginTransaction();
 
