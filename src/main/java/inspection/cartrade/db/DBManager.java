@@ -2061,7 +2061,7 @@ public void getAllImagesTODel() {
 
 	public String getCasesForCaseId(String case_id) {
 		SQLiteDatabase db = getReadableDatabase();
-		String beans = "";
+		String rowid = "";
 		// rowid is the same value as create_case_auto_gen_id, since that column is declared
 		// INTEGER PRIMARY KEY. The last match wins, and the result is "" when the case id is not
 		// found.
@@ -2069,12 +2069,12 @@ public void getAllImagesTODel() {
 				+ " where " + INSURANCE_COMPANY_CASE_ID + " =?";
 		Cursor cur = db.rawQuery(selectQuery, new String[] { String.valueOf(case_id) });
 		while (cur.moveToNext()) {
-			beans = "" + cur.getString(0);
+			rowid = "" + cur.getString(0);
 
 		}
 		if (cur != null)
 			cur.close();
-		return beans;
+		return rowid;
 	}
 
 	/**
@@ -2820,18 +2820,18 @@ public void getAllImagesTODel() {
 		Cursor cur = db.query(REPORT_DATA, null,
 				CASE_UIDR + "=?",
 				new String[] { caseId }, null, null, null);
-		String damagelist="";
+		String tyres="";
 		while (cur.moveToNext()) {
 
 		
-			damagelist = cur.getString(cur.getColumnIndex(TYRER));
+			tyres = cur.getString(cur.getColumnIndex(TYRER));
 		
 		}
 
 		if (cur != null)
 			cur.close();
 
-		return damagelist;
+		return tyres;
 	}
 
 	
@@ -2871,20 +2871,20 @@ public void getAllImagesTODel() {
 	 */
 	public ArrayList<String> getSpecialRemarks(String id) {
 		SQLiteDatabase db = getReadableDatabase();
-		ArrayList<String> damagelist = new ArrayList<String>();
+		ArrayList<String> remarks = new ArrayList<String>();
 		Cursor cur = db.query(SPECIAL_REMARKS_TABLE, null, CASE_ID + "=?",
 				new String[] { id }, null, null, null);
 
 		while (cur.moveToNext()) {
 
 			
-			damagelist.add(cur.getString(cur.getColumnIndex(REMARKS)));
+			remarks.add(cur.getString(cur.getColumnIndex(REMARKS)));
 		}
 
 		if (cur != null)
 			cur.close();
 
-		return damagelist;
+		return remarks;
 	}
 
 
@@ -2894,7 +2894,7 @@ public void getAllImagesTODel() {
 
 		// updateIntoRemarksTable keeps one remarks row per case id, so this normally returns a
 		// single map, keyed by "remarks" and "ref".
-		ArrayList<HashMap<String, String>> damagelist = new ArrayList<HashMap<String, String>>();
+		ArrayList<HashMap<String, String>> remarkslist = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> remarks_map = new HashMap<String, String>();
 		Cursor cur = db.query(SPECIAL_REMARKS_TABLE, null, CASE_ID + "=?",
 				new String[] { id }, null, null, null);
@@ -2904,13 +2904,13 @@ public void getAllImagesTODel() {
 
 			remarks_map.put("remarks",cur.getString(cur.getColumnIndex(REMARKS)));
 			remarks_map.put("ref",cur.getString(cur.getColumnIndex(REFBYAPPROVAL)));
-			damagelist.add(remarks_map);
+			remarkslist.add(remarks_map);
 		}
 
 		if (cur != null)
 			cur.close();
 
-		return damagelist;
+		return remarkslist;
 	}
 
 	/**
@@ -2919,24 +2919,24 @@ public void getAllImagesTODel() {
 	 */
 	public String GetImageUploadedStatus(String case_id) {
 		SQLiteDatabase db = getReadableDatabase();
-		String beans = "";
+		String status = "";
 
 		Cursor cur = db.query(CREATE_CASE_TABLE, null,
 				INSURANCE_COMPANY_CASE_ID + "=?", new String[] { case_id },
 				null, null, null);
 
 		while (cur.moveToNext()) {
-			beans = cur.getString(cur
+			status = cur.getString(cur
 					.getColumnIndex(INSURANCE_COMPANY_IMAGE_UPLOADED));
-			if (beans == null) {
-				beans = "";
+			if (status == null) {
+				status = "";
 			}
 
 		}
 		if (cur != null)
 			cur.close();
 
-		return beans;
+		return status;
 
 	}
 
@@ -2945,24 +2945,24 @@ public void getAllImagesTODel() {
 	 */
 	public String GetdataStatus(String case_id) {
 		SQLiteDatabase db = getReadableDatabase();
-		String beans = "";
+		String status = "";
 
 		Cursor cur = db.query(CREATE_CASE_TABLE, null,
 				INSURANCE_COMPANY_CASE_ID + "=?", new String[] { case_id },
 				null, null, null);
 
 		while (cur.moveToNext()) {
-			beans = cur.getString(cur
+			status = cur.getString(cur
 					.getColumnIndex(DATA_GENERATED));
-			if (beans == null) {
-				beans = "";
+			if (status == null) {
+				status = "";
 			}
 
 		}
 		if (cur != null)
 			cur.close();
 
-		return beans;
+		return status;
 
 	}
 
@@ -2971,23 +2971,23 @@ public void getAllImagesTODel() {
 	 */
 	public String GetImageStatus_off(String id) {
 		SQLiteDatabase db = getReadableDatabase();
-		String beans = "";
+		String status = "";
 
 		Cursor cur = db.query(CREATE_CASE_TABLE, null,
 				CREATE_CASE_AUTO_GEN_ID + "=?", new String[] { id }, null,
 				null, null);
 
 		while (cur.moveToNext()) {
-			beans = cur.getString(cur.getColumnIndex(IMAGE_STATUS));
-			if (beans == null) {
-				beans = "";
+			status = cur.getString(cur.getColumnIndex(IMAGE_STATUS));
+			if (status == null) {
+				status = "";
 			}
 
 		}
 		if (cur != null)
 			cur.close();
 
-		return beans;
+		return status;
 
 	}
 
@@ -3036,24 +3036,24 @@ public void getAllImagesTODel() {
 	 */
 	public String GetdataStatus_off(String id) {
 		SQLiteDatabase db = getReadableDatabase();
-		String beans = "";
+		String status = "";
 
 		Cursor cur = db.query(CREATE_CASE_TABLE, null,
 				CREATE_CASE_AUTO_GEN_ID + "=?", new String[] { id }, null,
 				null, null);
 
 		while (cur.moveToNext()) {
-			beans = cur.getString(cur
+			status = cur.getString(cur
 					.getColumnIndex(DATA_GENERATED));
-			if (beans == null) {
-				beans = "";
+			if (status == null) {
+				status = "";
 			}
 
 		}
 		if (cur != null)
 			cur.close();
 
-		return beans;
+		return status;
 
 	}
 
@@ -3062,24 +3062,24 @@ public void getAllImagesTODel() {
 	 */
 	public String GetReportStatus_off(String id) {
 		SQLiteDatabase db = getReadableDatabase();
-		String beans = "";
+		String status = "";
 
 		Cursor cur = db.query(CREATE_CASE_TABLE, null,
 				CREATE_CASE_AUTO_GEN_ID + "=?", new String[] { id }, null,
 				null, null);
 
 		while (cur.moveToNext()) {
-			beans = cur.getString(cur
+			status = cur.getString(cur
 					.getColumnIndex(REPORT_GEN));
-			if (beans == null) {
-				beans = "";
+			if (status == null) {
+				status = "";
 			}
 
 		}
 		if (cur != null)
 			cur.close();
 
-		return beans;
+		return status;
 
 	}
 
