@@ -1061,9 +1061,9 @@ public void createBankBranchUser(SQLiteDatabase db) {
 	 * Rows are only appended. deleteCompRoBranchAgent clears the table before a fresh load.
 	 */
 	public void insertIntoCompanyRoBranchAgentTable(
-			ArrayList<InsuranceCompanyRoBranchAgentDao> siteList) {
+			ArrayList<InsuranceCompanyRoBranchAgentDao> agentList) {
 		SQLiteDatabase db = getWritableDatabase();
-		for (InsuranceCompanyRoBranchAgentDao beans : siteList) {
+		for (InsuranceCompanyRoBranchAgentDao beans : agentList) {
 
 			ContentValues values = new ContentValues();
 			values.put(COMP_ID, beans.getCOMPID());
