@@ -81,11 +81,11 @@ public class FetchCompanyRoBranchForSurvayorNetworkTask extends AsyncTask<String
                 public void onSuccess(String response) {
                     Gson gsonRes = new Gson();
                     // An empty response makes Gson return null, and Arrays.asList then throws.
-                    InsuranceCompanyRoBranchDao[] voiceregArray = gsonRes.fromJson(response, InsuranceCompanyRoBranchDao[].class);
+                    InsuranceCompanyRoBranchDao[] branchArray = gsonRes.fromJson(response, InsuranceCompanyRoBranchDao[].class);
 
-                    List<InsuranceCompanyRoBranchDao> voicereg = Arrays.asList(voiceregArray);
+                    List<InsuranceCompanyRoBranchDao> branches = Arrays.asList(branchArray);
                     companiesRoBranch.clear();
-                    companiesRoBranch.addAll(voicereg);
+                    companiesRoBranch.addAll(branches);
                     DBManager dbManager = ((AdroidApplication) mContext.getApplicationContext()).getDbManager();
                     // Delete then insert: an empty array leaves the table empty.
                     dbManager.deleteCompRoBranch();
@@ -98,10 +98,10 @@ public class FetchCompanyRoBranchForSurvayorNetworkTask extends AsyncTask<String
                     NetWorkOpration.getInstance().doAgentForSurvayorRequest(user, new APIResponse() {
                         @Override
                         public void onSuccess(String response) {
-                            InsuranceCompanyRoBranchAgentDao[] voiceregArray = gsonRes.fromJson(response, InsuranceCompanyRoBranchAgentDao[].class);
-                            List<InsuranceCompanyRoBranchAgentDao> voicereg = Arrays.asList(voiceregArray);
+                            InsuranceCompanyRoBranchAgentDao[] agentArray = gsonRes.fromJson(response, InsuranceCompanyRoBranchAgentDao[].class);
+                            List<InsuranceCompanyRoBranchAgentDao> agents = Arrays.asList(agentArray);
                             agentDetails.clear();
-                            agentDetails.addAll(voicereg);
+                            agentDetails.addAll(agents);
                             // Agent rows are replaced as a whole, just like the branch rows.
                             dbManager.deleteCompRoBranchAgent();
                             dbManager.insertIntoCompanyRoBranchAgentTable(agentDetails);

@@ -75,10 +75,10 @@ public class FetchCompanyRoBranchNetworkTask extends AsyncTask<String, Void, Voi
                 public void onSuccess(String response) {
                     Gson gsonRes = new Gson();
                     // An empty response makes Gson return null, and Arrays.asList then throws.
-                    InsuranceCompanyRoBranchDao[] voiceregArray = gsonRes.fromJson(response, InsuranceCompanyRoBranchDao[].class);
-                    List<InsuranceCompanyRoBranchDao> voicereg = Arrays.asList(voiceregArray);
+                    InsuranceCompanyRoBranchDao[] branchArray = gsonRes.fromJson(response, InsuranceCompanyRoBranchDao[].class);
+                    List<InsuranceCompanyRoBranchDao> branches = Arrays.asList(branchArray);
                     companiesRoBranch.clear();
-                    companiesRoBranch.addAll(voicereg);
+                    companiesRoBranch.addAll(branches);
                     DBManager dbManager = ((AdroidApplication) mContext.getApplicationContext()).getDbManager();
                     // Existing rows are deleted before the insert, so an empty array clears the
                     // table.
