@@ -49,8 +49,8 @@ public class CreateCaseNetworkTask extends AsyncTask<CreateCaseDao, Void, Create
     }
 
     @Override
-    protected void onPostExecute(CreateCaseDao webService) {
-        super.onPostExecute(webService);
+    protected void onPostExecute(CreateCaseDao result) {
+        super.onPostExecute(result);
         Bundle b = new Bundle();
         // Carries whatever the callbacks left in case_id: the response's "error" field on success,
         // or an error message on failure.

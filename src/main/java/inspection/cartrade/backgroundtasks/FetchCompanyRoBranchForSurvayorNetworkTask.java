@@ -43,8 +43,8 @@ public class FetchCompanyRoBranchForSurvayorNetworkTask extends AsyncTask<String
     }
 
     @Override
-    protected void onPostExecute(Void webService) {
-        super.onPostExecute(webService);
+    protected void onPostExecute(Void result) {
+        super.onPostExecute(result);
         // The dialog is only cancelled while the Activity is alive; message 3 is sent either way.
         if (!((Activity) mContext).isFinishing()) {
             if (progress != null && progress.isShowing())

@@ -41,8 +41,8 @@ public class FetchCompanyRoBranchNetworkTask extends AsyncTask<String, Void, Voi
     }
 
     @Override
-    protected void onPostExecute(Void webService) {
-        super.onPostExecute(webService);
+    protected void onPostExecute(Void result) {
+        super.onPostExecute(result);
 
         if (progress != null && progress.isShowing())
             progress.cancel();
