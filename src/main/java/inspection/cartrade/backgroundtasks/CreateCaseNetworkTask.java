@@ -39,12 +39,12 @@ public class CreateCaseNetworkTask extends AsyncTask<CreateCaseDao, Void, Create
     Handler handler;
     SharedPreferences preferences;
 
-    public CreateCaseNetworkTask(String surId, Context getAppContext, Handler handler) {
+    public CreateCaseNetworkTask(String surId, Context context, Handler handler) {
         this.surId = surId;
-        this.mContext = getAppContext;
+        this.mContext = context;
         this.handler = handler;
         // Holds the "proposalID" read in doInBackground.
-        preferences = getAppContext.getSharedPreferences("user", Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
 
     }
 
