@@ -16,7 +16,7 @@ import java.io.File;
  */
 public class NotificationActivity extends AppCompatActivity {
 
-    Uri uri1;
+    Uri pdfUri;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,15 +26,15 @@ public class NotificationActivity extends AppCompatActivity {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             /*If our Android version is Q then it will fetch our generated file uri from getIntent().
             And If it is less than Q then it will fetch the uri using FileProvider*/
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // From API 29 on, "path" must already hold a content URI string; below that it is
                 // a file path exposed through the app's ".provider" FileProvider.
-                uri1 = Uri.parse(getIntent().getExtras().getString("path"));
+                pdfUri = Uri.parse(getIntent().getExtras().getString("path"));
             } else {
-                uri1 = FileProvider.getUriForFile(NotificationActivity.this, getApplicationContext().getPackageName() + ".provider", new File(getIntent().getExtras().getString("path")));
+                pdfUri = FileProvider.getUriForFile(NotificationActivity.this, getApplicationContext().getPackageName() + ".provider", new File(getIntent().getExtras().getString("path")));
             }
             //Setting the Intent data and type
-            intent.setDataAndType(uri1, "application/pdf");
+            intent.setDataAndType(pdfUri, "application/pdf");
             // The viewer is not kept in the back stack once the user leaves it, and may read the
             // file behind the content URI.
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
