@@ -52,11 +52,7 @@ public class Utility {
      */
     public  String getCurrentDate()
     {
-        String currentdatestring;
-        CharSequence s  = DateFormat.format("dd-MM-yyyy HH:mm:ss", new java.util.Date());
-        currentdatestring= s.toString();
-
-        return currentdatestring;
+        return DateFormat.format("dd-MM-yyyy HH:mm:ss", new java.util.Date()).toString();
     }
 
     public static void alertMessageDialog(Context context, String alertTitle, String alertMessage)
@@ -152,10 +148,9 @@ public class Utility {
                 // milliseconds and compare at whole-second precision.
                 s = DateFormat.format("dd-MM-yyyy HH:mm:ss", new java.util.Date());
                 Date currentDate = dateFormat.parse(s.toString());
-                long diff = 0;
 
                 // Negative when lastdate lies in the future.
-                diff = currentDate.getTime() - oldDate.getTime();
+                long diff = currentDate.getTime() - oldDate.getTime();
 
                 if (differenceRequired == 1) {
                     // TimeUnit.convert truncates toward zero: 90,000,000 ms (25 h) gives 1 day,
