@@ -333,7 +333,7 @@ public class NetWorkOpration implements ErrorCode, WebServiceConstants, UIUpdate
     }
 
     public void doCreateCase(Context ctx, String surveyorID, CreateCaseDao dao, String proposalID, APIResponse response) {
-        SharedPreferences mPref = ctx.getSharedPreferences("user", 0);
+        SharedPreferences mPref = ctx.getSharedPreferences("user", Context.MODE_PRIVATE);
         String mAction_nameSpace = "http://tempuri.org/" + "GenerateCaseSurvayournew";
         SoapObject request = new SoapObject("http://tempuri.org/", "GenerateCaseSurvayournew");
 
@@ -851,7 +851,7 @@ public class NetWorkOpration implements ErrorCode, WebServiceConstants, UIUpdate
     }
 
     public void vehicleMasterData(Context activity, String userCode, APIResponse response) {
-        SharedPreferences mPref = activity.getSharedPreferences("sync_user", 0);
+        SharedPreferences mPref = activity.getSharedPreferences("sync_user", Context.MODE_PRIVATE);
 
         String mAction_nameSpace =
                 "http://tempuri.org/" + "GetVehicleMasterNew";

@@ -190,7 +190,7 @@ public class Utility {
      */
     public static void helpline_alertDialog(Context context,int isOps)
     {
-        SharedPreferences prefs = context.getSharedPreferences("user", 0);
+        SharedPreferences prefs = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         final Dialog myDialog = new Dialog(context);
         myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         myDialog.setContentView(R.layout.helpline_alert_dialogue);
