@@ -60,7 +60,7 @@ public class NetWorkOpration implements ErrorCode, WebServiceConstants, UIUpdate
         return instance;
     }
 
-    private String networdDetect(Context context) {
+    private String connectedNetworkAddress(Context context) {
 
         ConnectivityManager conManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -304,7 +304,7 @@ public class NetWorkOpration implements ErrorCode, WebServiceConstants, UIUpdate
         request.addProperty("versioncode", version);
         request.addProperty("deviceid", deviceID);
 
-        request.addProperty("ip", networdDetect(ctx));
+        request.addProperty("ip", connectedNetworkAddress(ctx));
         request.addProperty("model", Build.MANUFACTURER + " " + Build.MODEL);
         processRequest(mAction_nameSpace, request, "track", response);
 
@@ -461,11 +461,11 @@ public class NetWorkOpration implements ErrorCode, WebServiceConstants, UIUpdate
 
             String image_name = mFile.getName();
             Log.e("Image Name", imageData.get(0).getType() + "::::" + image_name);
-            byte[] bitmap = getByteArrayFromImage(imageData.get(0).getImage_name());
+            byte[] bytes = getByteArrayFromImage(imageData.get(0).getImage_name());
 
             request.addProperty("caseid", imageData.get(0).getCaseID());
             request.addProperty("type", imageData.get(0).getType());
-            request.addProperty("img", bitmap);
+            request.addProperty("img", bytes);
             request.addProperty("imgname", image_name);
             request.addProperty("lat", imageData.get(0).getLatitude());
             request.addProperty("longi", imageData.get(0).getLongitude());
@@ -567,10 +567,10 @@ public class NetWorkOpration implements ErrorCode, WebServiceConstants, UIUpdate
 
             String extension = image_name.substring(image_name.lastIndexOf(".") + 1);
 
-            byte[] bitmap = getByteArrayFromImage(imageData.getImage_name());
+            byte[] bytes = getByteArrayFromImage(imageData.getImage_name());
             request.addProperty("caseid", imageData.getCaseID());
             request.addProperty("ext", extension);
-            request.addProperty("img", bitmap);
+            request.addProperty("img", bytes);
             request.addProperty("lat", imageData.getLatitude());
             request.addProperty("longi", imageData.getLongitude());
             request.addProperty("timestamp", imageData.getTimeStamp());
@@ -639,13 +639,13 @@ public class NetWorkOpration implements ErrorCode, WebServiceConstants, UIUpdate
         }
     }
 
-    private byte[] getByteArrayFromImage(String URLName) throws FileNotFoundException,
+    private byte[] getByteArrayFromImage(String path) throws FileNotFoundException,
             IOException {
 
         System.gc();
         System.runFinalization();
         Runtime.getRuntime().gc();
-        File imagefile = new File(URLName);
+        File imagefile = new File(path);
         System.out.println(imagefile.exists() + "!!");
         FileInputStream fis = new FileInputStream(imagefile);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
