@@ -89,7 +89,7 @@ public class NetWorkOpration implements ErrorCode, WebServiceConstants, UIUpdate
                         InetAddress inetAddress = enumIpAddr.nextElement();
 
                         if (!inetAddress.isLoopbackAddress()) {
-                            return inetAddress.getHostAddress().toString();
+                            return inetAddress.getHostAddress();
                         }
                     }
                 }
@@ -422,10 +422,9 @@ public class NetWorkOpration implements ErrorCode, WebServiceConstants, UIUpdate
         SoapObject request = new SoapObject("http://tempuri.org/", "UploadImageLiveNew");
         try {
             File mFile = new File(imageData.get(0).getImage_name());
-            Boolean exists = mFile.exists();
 
             // Missing files and type 6 entries are dropped locally without uploading
-            if (exists == false || imageData.get(0).getType() == 6) {
+            if (!mFile.exists() || imageData.get(0).getType() == 6) {
                 dbManger.deleteImageRecordForCaseID(imageData.get(0).getId(), imageData.get(0).getCaseID());
                 File file = new File(imageData.get(0).getImage_name());
                 file.delete();
@@ -450,9 +449,8 @@ public class NetWorkOpration implements ErrorCode, WebServiceConstants, UIUpdate
                 }
                 if (imageData.size() > 0) {
                     i++;
-                    int count = i;
-                    progress.setProgress(count);
-                    processImageRequest(count, progress, imageData, dbManger, response);
+                    progress.setProgress(i);
+                    processImageRequest(i, progress, imageData, dbManger, response);
                 } else {
                     response.onSuccess(null);
                 }
@@ -492,7 +490,6 @@ public class NetWorkOpration implements ErrorCode, WebServiceConstants, UIUpdate
                 dates = format.format(cal.getTime());
                 Log.e("startresponse", "end" + dates);
                 ++i;
-                int count = i;
 
                 dbManger.deleteImageRecordForCaseID(imageData.get(0).getId(), imageData.get(0).getCaseID());
                 File file = new File(imageData.get(0).getImage_name());
@@ -516,8 +513,8 @@ public class NetWorkOpration implements ErrorCode, WebServiceConstants, UIUpdate
                 } catch (Exception ex) {
                 }
                 if (imageData.size() > 0) {
-                    progress.setProgress(count);
-                    processImageRequest(count, progress, imageData, dbManger, response);
+                    progress.setProgress(i);
+                    processImageRequest(i, progress, imageData, dbManger, response);
                 } else {
                     response.onSuccess(mResult);
                 }
@@ -670,8 +667,7 @@ public class NetWorkOpration implements ErrorCode, WebServiceConstants, UIUpdate
 
         SoapObject request = new SoapObject("http://tempuri.org/", "UpdateTyreValue");
         request.addProperty("case_id", caseid);
-        String[] result;
-        result = mBundleResult.split("@@@");
+        String[] result = mBundleResult.split("@@@");
         request.addProperty("TyreName", result[0]);
         request.addProperty("TyreValue", result[1]);
         request.addProperty("fromapp", "android");
@@ -900,9 +896,8 @@ public class NetWorkOpration implements ErrorCode, WebServiceConstants, UIUpdate
 
     public void doGetRequestCaseData(String code, String pageSize, String pageNo, APIResponse response) {
 
-        String mAction_nameSpace;
 
-        mAction_nameSpace = "http://tempuri.org/" + "GetCaseforInternalProposal";
+        String mAction_nameSpace = "http://tempuri.org/" + "GetCaseforInternalProposal";
         String mAction = "GetCaseforInternalProposal";
 
         SoapObject request = new SoapObject("http://tempuri.org/", mAction);
