@@ -25,10 +25,10 @@ public class Validation implements FieldValidator {
      */
     public boolean validateRquiredFieldcust(EditText text,Context context)
     {
-        int s=text.getText().toString().trim().length();
+        int length=text.getText().toString().trim().length();
 
 
-        if(s>=2){
+        if(length>=2){
             return true;
         }else{
             return false;
@@ -41,7 +41,7 @@ public class Validation implements FieldValidator {
      */
     public boolean validateRquiredFieldformat(EditText text,Context context)
     {
-        int s=text.getText().toString().trim().length();
+        int length=text.getText().toString().trim().length();
         int n=0;
 
         if(text.getText().toString().trim().equals("")){
@@ -56,7 +56,7 @@ public class Validation implements FieldValidator {
             }
         }
 
-        if(s>=2){
+        if(length>=2){
 
 
             if(n==0){
@@ -71,9 +71,9 @@ public class Validation implements FieldValidator {
     @Override
     public boolean validateRquiredField(EditText text,Context context)
     {
-        int s=text.getText().toString().trim().length();
+        int length=text.getText().toString().trim().length();
         // Passes with at least 5 characters after trimming.
-        if(s>=5){
+        if(length>=5){
            return true;
         }else{
             return false;
@@ -81,10 +81,10 @@ public class Validation implements FieldValidator {
     }
     public boolean validateRquiredFieldpass(EditText text,Context context)
     {
-        int s=text.getText().toString().trim().length();
+        int length=text.getText().toString().trim().length();
 
 
-        if(s!=0){
+        if(length!=0){
             return true;
         }else{
             return false;
@@ -127,11 +127,11 @@ public class Validation implements FieldValidator {
     @Override
     public boolean validateMobile(EditText text,Context context) {
 
-        int s=text.getText().toString().trim().length();
+        int length=text.getText().toString().trim().length();
 
 
         // Only checks that the field is non-empty; length and digits are not checked.
-        if(s>0)
+        if(length>0)
         {
             return true;
         }
