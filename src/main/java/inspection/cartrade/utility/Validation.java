@@ -91,17 +91,17 @@ public class Validation implements FieldValidator {
         }
     }
 
-    public boolean validateRquiredFieldinspstats(String stoploss_reason,Context context)
+    public boolean validateRquiredFieldinspstats(String selection,Context context)
     {
         // "0", "" and "Select" in any case all count as no choice made.
-        if(stoploss_reason.equals("0")){
+        if(selection.equals("0")){
 
             return false;
         }
-        else if(stoploss_reason.equals("")){
+        else if(selection.equals("")){
 
             return false;
-        }else if(stoploss_reason.equalsIgnoreCase("Select")){
+        }else if(selection.equalsIgnoreCase("Select")){
            return  false;
         }else{
             return true;
@@ -141,12 +141,12 @@ public class Validation implements FieldValidator {
 
     public boolean matchPassword(EditText text1,EditText text2,Context context)
     {
-        String email=text1.getText().toString().trim();
-        String email1=text2.getText().toString().trim();
+        String password=text1.getText().toString().trim();
+        String confirmation=text2.getText().toString().trim();
 
         // The comparison is case-sensitive, and surrounding spaces are ignored because both sides
         // are trimmed.
-        if(email.equals(email1))
+        if(password.equals(confirmation))
         {
             return true;
         }
