@@ -148,13 +148,13 @@ public class LocationUpdates_New {
                 public void onLocationResult(LocationResult locationResult) {
                     currentLocation = locationResult.getLastLocation();
 
-                    String str_lat = "Current Location Latitude is " + currentLocation.getLatitude() +
+                    String locationText = "Current Location Latitude is " + currentLocation.getLatitude() +
                             "\nCurrent location Longitude is " + currentLocation.getLongitude();
                     str_cuurentLocation = currentLocation.getLatitude() + " " +
                             currentLocation.getLongitude();
                     lat = currentLocation.getLatitude();
                     lng = currentLocation.getLongitude();
-                    System.out.println("Check Location  " + str_lat);
+                    System.out.println("Check Location  " + locationText);
                     if (lat != 0) {
                         System.out.print("BtnNewCase    2 ");
                         mFusedLocationClient.removeLocationUpdates(this);
