@@ -41,8 +41,6 @@ import inspection.cartrade.utility.Utility;
 import inspection.cartrade.utility.Validation;
 
 import java.util.ArrayList;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Screen for creating a new inspection case. It validates the customer and vehicle fields, then
@@ -496,7 +494,7 @@ public class NewCaseActivity extends BaseActivity implements
 						// The stored case's creation time is passed to Utility.dateDifference with
 						// mode 2. A result below 48 blocks the new case. Otherwise the old local
 						// case is replaced.
-						long diff = (long)Utility.dateDifference(list.get(0).getCreated_time_stamp(), 2);
+						long diff = Utility.dateDifference(list.get(0).getCreated_time_stamp(), 2);
 						if ( diff < 48) {
 							AlertDialog.Builder builder = new AlertDialog.Builder(this);
 							builder.setTitle("Duplicate Check");
@@ -576,7 +574,7 @@ public class NewCaseActivity extends BaseActivity implements
 							startActivity(tabs_intent);
 						 } else {
 
-						  long diff = (long)Utility.dateDifference(list.get(0).getCreated_time_stamp(), 2);
+						  long diff = Utility.dateDifference(list.get(0).getCreated_time_stamp(), 2);
 						  if ( diff < 48) {
 						   AlertDialog.Builder builder = new AlertDialog.Builder(this);
 						   builder.setTitle("Duplicate Check");
@@ -1131,8 +1129,6 @@ public class NewCaseActivity extends BaseActivity implements
 	}
 
 	Boolean isValidNumber(String reg_no) {
-		Pattern pattern = Pattern.compile("^[A-Z]{2}\\s[0-9]{2}\\s[A-Z]{2}\\s[0-9]{4}$");
-		Matcher matcher = pattern.matcher(reg_no);
 		if ( reg_no.matches("^(?=.*[0-9])(?=.*[a-zA-Z])([a-zA-Z0-9]+)$")) {
 			return true;
 		}
