@@ -702,8 +702,8 @@ public class NewCaseActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// 4 signals that the network is unavailable
-			if (msg.what != 4) {
+			// INTERUPTTED_REQUEST (4) signals that the network is unavailable
+			if (msg.what != SaveOffline.INTERUPTTED_REQUEST) {
 					Bundle data = msg.getData();
 					String generated_caseId = data.getString("generated_id");
 					String status = data.getString("status");
@@ -1150,7 +1150,8 @@ public class NewCaseActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Message 3 empties the model suggestions. Message 4 shows an internet-unavailable alert.
+	 * Message 3 empties the model suggestions. INTERUPTTED_REQUEST (4) shows an
+	 * internet-unavailable alert.
 	 */
 	class VehicalModelHandler extends Handler
 	{
@@ -1170,7 +1171,7 @@ public class NewCaseActivity extends BaseActivity implements
 					e.printStackTrace();
 				}
 				break;
-			case 4:
+			case SaveOffline.INTERUPTTED_REQUEST:
 				Validation validation=new Validation();
 				validation.showErrorAlert("Error","Internet Not Available",NewCaseActivity.this, null, null);
 				break;
