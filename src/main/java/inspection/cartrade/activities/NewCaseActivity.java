@@ -557,21 +557,21 @@ public class NewCaseActivity extends BaseActivity implements
 					if ( company_type.equalsIgnoreCase("5") )  {
 						caseId = db.insertIntoCaseTable(caseDetailsDaos);
 						Toast.makeText(this, "Network not available saved in offline.", Toast.LENGTH_SHORT).show();
-						Intent tabs_intent = new Intent(NewCaseActivity.this,NewCaseStep2Activity.class);
-						tabs_intent.putExtra("ID","");
-						tabs_intent.putExtra("flag",1);
-						tabs_intent.putExtra("autoID",caseId);
-						startActivity(tabs_intent);
+						Intent step2Intent = new Intent(NewCaseActivity.this,NewCaseStep2Activity.class);
+						step2Intent.putExtra("ID","");
+						step2Intent.putExtra("flag",1);
+						step2Intent.putExtra("autoID",caseId);
+						startActivity(step2Intent);
 					} else {
 						 ArrayList<CreateCaseDao> list = db.getCaseByRegNumber(registrationNum.getText().toString().trim());
 						 if (list.size() == 0) {
 						  caseId = db.insertIntoCaseTable(caseDetailsDaos);
 						  Toast.makeText(this, "Network not available saved in offline.", Toast.LENGTH_SHORT).show();
-						  Intent tabs_intent = new Intent(NewCaseActivity.this,NewCaseStep2Activity.class);
-							tabs_intent.putExtra("ID","");
-							tabs_intent.putExtra("flag",1);
-							tabs_intent.putExtra("autoID",caseId);
-							startActivity(tabs_intent);
+						  Intent step2Intent = new Intent(NewCaseActivity.this,NewCaseStep2Activity.class);
+							step2Intent.putExtra("ID","");
+							step2Intent.putExtra("flag",1);
+							step2Intent.putExtra("autoID",caseId);
+							startActivity(step2Intent);
 						 } else {
 
 						  long diff = Utility.dateDifference(list.get(0).getCreated_time_stamp(), 2);
@@ -598,11 +598,11 @@ public class NewCaseActivity extends BaseActivity implements
 						   db.deleteCase(list.get(0).getCaseId(), "" + list.get(0).getAutoGenId());
 						   caseId = db.insertIntoCaseTable(caseDetailsDaos);
 						   Toast.makeText(this, "Network not available saved in offline.", Toast.LENGTH_SHORT).show();
-						   Intent tabs_intent = new Intent(NewCaseActivity.this,NewCaseStep2Activity.class);
-							tabs_intent.putExtra("ID","");
-							tabs_intent.putExtra("flag",1);
-							tabs_intent.putExtra("autoID",caseId);
-							startActivity(tabs_intent);
+						   Intent step2Intent = new Intent(NewCaseActivity.this,NewCaseStep2Activity.class);
+							step2Intent.putExtra("ID","");
+							step2Intent.putExtra("flag",1);
+							step2Intent.putExtra("autoID",caseId);
+							startActivity(step2Intent);
 						  }
 						 }
 					}
@@ -740,15 +740,15 @@ public class NewCaseActivity extends BaseActivity implements
 									.setOnClickListener(new View.OnClickListener() {
 										@Override
 										public void onClick(View view) {
-											Intent tabs_intent = new Intent(
+											Intent step2Intent = new Intent(
 													NewCaseActivity.this,
 													NewCaseStep2Activity.class);
-											tabs_intent.putExtra("ID",
+											step2Intent.putExtra("ID",
 													generated_caseId);
-											tabs_intent.putExtra("autoID",
+											step2Intent.putExtra("autoID",
 													autoID);
-											tabs_intent.putExtra("flag",0);
-											startActivity(tabs_intent);
+											step2Intent.putExtra("flag",0);
+											startActivity(step2Intent);
 											dialog.dismiss();
 										}
 									});
