@@ -156,11 +156,9 @@ public class NewCaseStep2Activity extends BaseActivity implements UIUpdateConsta
             }
 
             if (!selectedCaseId.isEmpty()) {
-                ArrayList<CreateCaseDao> caseDaoList = db.getCreatedCasesForCaseId(selectedCaseId);
-                createdCaseDaos = caseDaoList;
+                createdCaseDaos = db.getCreatedCasesForCaseId(selectedCaseId);
             } else {
-                ArrayList<CreateCaseDao> caseDaoList = db.getCreatedCasesForCaseId_OFF(String.valueOf(selectedAutoCaseId));
-                createdCaseDaos = caseDaoList;
+                createdCaseDaos = db.getCreatedCasesForCaseId_OFF(String.valueOf(selectedAutoCaseId));
             }
             // Only the first matching row is used; if none is found, createdCaseDao stays null.
             if (createdCaseDaos != null && createdCaseDaos.size() > 0) {
@@ -222,7 +220,7 @@ public class NewCaseStep2Activity extends BaseActivity implements UIUpdateConsta
         val_reference_number = (TextView) findViewById(R.id.val_reference_number);
         txt_tyres = (TextView) findViewById(R.id.txt_tyres);
         val_tyres = (TextView) findViewById(R.id.val_tyres);
-        view_tyres = (View) findViewById(R.id.view_tyres);
+        view_tyres = findViewById(R.id.view_tyres);
 
         Spinner_OwnerSerialNo = (Spinner) findViewById(R.id.Spinner_OwnerSerialNo);
         Spinner_Hypothecation = (Spinner) findViewById(R.id.Spinner_Hypothecation);
@@ -241,7 +239,7 @@ public class NewCaseStep2Activity extends BaseActivity implements UIUpdateConsta
         val_insurance_type = (TextView) findViewById(R.id.val_insurance_type);
         val_ins_expiry_date = (TextView) findViewById(R.id.val_ins_expiry_date);
         idv_text_label = (TextView) findViewById(R.id.txt_idv_label);
-        view_relation = (View) findViewById(R.id.view_relation);
+        view_relation = findViewById(R.id.view_relation);
         txt_relation = (TextView) findViewById(R.id.txt_relation);
         txt_engine_hint = (TextView) findViewById(R.id.txt_engine_hint);
         txt_chasis_hint = (TextView) findViewById(R.id.txt_chasis_hint);
@@ -974,10 +972,10 @@ public class NewCaseStep2Activity extends BaseActivity implements UIUpdateConsta
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.popup_assigncase);
         TextView txtAssign = (TextView) dialog.findViewById(R.id.txtassign);
-        View b = (View) dialog.findViewById(R.id.requesttocustomerview);
+        View b = dialog.findViewById(R.id.requesttocustomerview);
         TextView txtcontinue = (TextView) dialog.findViewById(R.id.txtContinue);
         TextView txtInternal = (TextView) dialog.findViewById(R.id.txtInternal);
-        View c = (View) dialog.findViewById(R.id.requesttointernalteamview);
+        View c = dialog.findViewById(R.id.requesttointernalteamview);
         if (condition == 1) {
             b.setVisibility(View.GONE);
             txtAssign.setVisibility(View.GONE);
@@ -1029,11 +1027,10 @@ public class NewCaseStep2Activity extends BaseActivity implements UIUpdateConsta
         mline.setVisibility(View.VISIBLE);
 
         if (validate_check) {
-            final View finalMEb = mEb;
             scrollView.post(new Runnable() {
                 @Override
                 public void run() {
-                    scrollView.smoothScrollTo(0, finalMEb.getBottom());
+                    scrollView.smoothScrollTo(0, mEb.getBottom());
                 }
             });
 
@@ -1431,7 +1428,6 @@ public class NewCaseStep2Activity extends BaseActivity implements UIUpdateConsta
         dialog.setContentView(R.layout.popup_internal);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int screenWidth = metrics.widthPixels;
-        int screenheight = metrics.heightPixels;
         // Dialog width is six sevenths of the screen width, by integer division: a 1080 px screen
         // gives 6480 / 7 = 925 px.
         dialog.getWindow().setLayout(screenWidth * 6 / 7, WindowManager.LayoutParams.WRAP_CONTENT);
