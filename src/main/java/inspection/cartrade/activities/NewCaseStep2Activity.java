@@ -112,7 +112,7 @@ public class NewCaseStep2Activity extends BaseActivity implements UIUpdateConsta
     private String blockCharacterSet = "-";
     String company_type = "";
     LayoutInflater inflater;
-    ArrayList<InsuranceCompanyDao> dummyList;
+    ArrayList<InsuranceCompanyDao> branchUsers;
     String userName, useriId;
 
     @Override
@@ -253,14 +253,14 @@ public class NewCaseStep2Activity extends BaseActivity implements UIUpdateConsta
 
         ChassisNo.requestFocus();
 
-        SpannableString text_20 = new SpannableString("(Min last 6 digits)");
-        text_20.setSpan(new ForegroundColorSpan(Color.GRAY), 1, 18, 0);
+        SpannableString engine_hint_text = new SpannableString("(Min last 6 digits)");
+        engine_hint_text.setSpan(new ForegroundColorSpan(Color.GRAY), 1, 18, 0);
 
-        SpannableString text_24 = new SpannableString("(Min last 6 digits)");
-        text_24.setSpan(new ForegroundColorSpan(Color.GRAY), 1, 19, 0);
+        SpannableString chasis_hint_text = new SpannableString("(Min last 6 digits)");
+        chasis_hint_text.setSpan(new ForegroundColorSpan(Color.GRAY), 1, 19, 0);
 
-        txt_engine_hint.setText(text_20);
-        txt_chasis_hint.setText(text_24);
+        txt_engine_hint.setText(engine_hint_text);
+        txt_chasis_hint.setText(chasis_hint_text);
 
         linear_stfc_layout = (LinearLayout) findViewById(R.id.linear_stfc_layout);
         linear_stfc_pov = (LinearLayout) findViewById(R.id.linear_stfc_pov);
@@ -972,16 +972,16 @@ public class NewCaseStep2Activity extends BaseActivity implements UIUpdateConsta
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.popup_assigncase);
         TextView txtAssign = (TextView) dialog.findViewById(R.id.txtassign);
-        View b = dialog.findViewById(R.id.requesttocustomerview);
+        View requestToCustomerView = dialog.findViewById(R.id.requesttocustomerview);
         TextView txtcontinue = (TextView) dialog.findViewById(R.id.txtContinue);
         TextView txtInternal = (TextView) dialog.findViewById(R.id.txtInternal);
-        View c = dialog.findViewById(R.id.requesttointernalteamview);
+        View requestToInternalView = dialog.findViewById(R.id.requesttointernalteamview);
         if (condition == 1) {
-            b.setVisibility(View.GONE);
+            requestToCustomerView.setVisibility(View.GONE);
             txtAssign.setVisibility(View.GONE);
         } else if (condition == 2) {
             txtInternal.setVisibility(View.GONE);
-            c.setVisibility(View.GONE);
+            requestToInternalView.setVisibility(View.GONE);
         }
         txtInternal.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1020,17 +1020,17 @@ public class NewCaseStep2Activity extends BaseActivity implements UIUpdateConsta
 
     /**
      * Shows the given error label. Only for the first failure of a validation pass does it scroll
-     * to the bottom of mEb. validate_check going false both blocks later scrolls and tells
+     * to the bottom of view. validate_check going false both blocks later scrolls and tells
      * submitForm not to save.
      */
-    public void shiftscreen(TextView mline, View mEb) {
-        mline.setVisibility(View.VISIBLE);
+    public void shiftscreen(TextView errortextview, View view) {
+        errortextview.setVisibility(View.VISIBLE);
 
         if (validate_check) {
             scrollView.post(new Runnable() {
                 @Override
                 public void run() {
-                    scrollView.smoothScrollTo(0, mEb.getBottom());
+                    scrollView.smoothScrollTo(0, view.getBottom());
                 }
             });
 
@@ -1423,7 +1423,7 @@ public class NewCaseStep2Activity extends BaseActivity implements UIUpdateConsta
     public void internalDialog() {
         final ArrayList<String> listBranch = new ArrayList<>();
         final ArrayList<String> listUsers = new ArrayList<>();
-        dummyList = new ArrayList<>();
+        branchUsers = new ArrayList<>();
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.popup_internal);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
@@ -1459,13 +1459,13 @@ public class NewCaseStep2Activity extends BaseActivity implements UIUpdateConsta
                 if (position > 0) {
                     val_branch.setVisibility(View.GONE);
                     // The user list is rebuilt on each branch change: placeholder first, then one
-                    // name per dummyList entry in the same order.
-                    dummyList.clear();
+                    // name per branchUsers entry in the same order.
+                    branchUsers.clear();
                     listUsers.clear();
                     listUsers.add("Select User");
-                    dummyList = db.getBrachUsers(spinner_branch.getSelectedItem().toString(), preferences.getString("mobile", ""));
-                    for (int i = 0; i < dummyList.size(); i++) {
-                        listUsers.add(dummyList.get(i).getName());
+                    branchUsers = db.getBrachUsers(spinner_branch.getSelectedItem().toString(), preferences.getString("mobile", ""));
+                    for (int i = 0; i < branchUsers.size(); i++) {
+                        listUsers.add(branchUsers.get(i).getName());
                     }
                     userAdapter = new ArrayAdapter(NewCaseStep2Activity.this, R.layout.text_spiner, listUsers);
                     userAdapter.setDropDownViewResource(R.layout.spiner_view);
@@ -1476,7 +1476,7 @@ public class NewCaseStep2Activity extends BaseActivity implements UIUpdateConsta
                     useriId = "";
                     userName = "";
                     listUsers.clear();
-                    dummyList.clear();
+                    branchUsers.clear();
                     listUsers.add("Select User");
                     userAdapter = new ArrayAdapter(NewCaseStep2Activity.this, R.layout.text_spiner, listUsers);
                     userAdapter.setDropDownViewResource(R.layout.spiner_view);
@@ -1497,10 +1497,10 @@ public class NewCaseStep2Activity extends BaseActivity implements UIUpdateConsta
                 if (position > 0) {
                     va_user.setVisibility(View.GONE);
                     // listUsers starts with the "Select User" placeholder, so spinner position n
-                    // maps to dummyList index n - 1. Both lists must be rebuilt together to keep
+                    // maps to branchUsers index n - 1. Both lists must be rebuilt together to keep
                     // that offset.
-                    useriId = dummyList.get(position - 1).getId();
-                    userName = dummyList.get(position - 1).getName();
+                    useriId = branchUsers.get(position - 1).getId();
+                    userName = branchUsers.get(position - 1).getName();
                 } else {
                     useriId = "";
                     userName = "";
