@@ -996,7 +996,7 @@ public class NewCaseStep2Activity extends BaseActivity implements UIUpdateConsta
                 // The step is set back to "0" before the SMS task starts, whatever the SMS result
                 // turns out to be.
                 db.updateSteps(selectedCaseId, selectedAutoCaseId + "", "0");
-                new NewCaseStep2Activity.GetCaseDetails().execute();
+                new NewCaseStep2Activity.RequestToConsumer().execute();
                 dialog.dismiss();
             }
         });
@@ -1546,7 +1546,7 @@ public class NewCaseStep2Activity extends BaseActivity implements UIUpdateConsta
      * marks the case with code "10", opens HomeActivity and closes this screen; any other status
      * is shown in an alert.
      */
-    class GetCaseDetails extends AsyncTask<Void, Void, String> {
+    class RequestToConsumer extends AsyncTask<Void, Void, String> {
         String response;
         ProgressDialog progressDialog;
         boolean flag;
@@ -1695,7 +1695,7 @@ public class NewCaseStep2Activity extends BaseActivity implements UIUpdateConsta
                     });
                 }
             });
-            // Same timing rule as GetCaseDetails: the result is seen only if doRequestnew has
+            // Same timing rule as RequestToConsumer: the result is seen only if doRequestnew has
             // invoked its callback before returning.
             return response;
         }
@@ -1733,7 +1733,7 @@ public class NewCaseStep2Activity extends BaseActivity implements UIUpdateConsta
                     e.printStackTrace();
                 }
             }
-            // Outside the try, for the same reason as in GetCaseDetails.
+            // Outside the try, for the same reason as in RequestToConsumer.
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
