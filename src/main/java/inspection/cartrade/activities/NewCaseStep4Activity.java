@@ -527,10 +527,9 @@ public class NewCaseStep4Activity extends BaseActivity {
 		return R.layout.activity_new_case_step4;
 	}
 	void startUpload(int ty){
-		Utility util=new Utility();
 		// Connectivity is checked again here, because it may have changed since the click.
-		if(util.checkInternetConnection(this)){
-			SaveOffline saveoff=new SaveOffline(NewCaseStep4Activity.this,selectedCaseId,user.getCompanyid(),db);
+		if(Utility.checkInternetConnection(this)){
+			new SaveOffline(NewCaseStep4Activity.this,selectedCaseId,user.getCompanyid(),db);
 		}else{
 			Toast.makeText(
 					getApplicationContext(),

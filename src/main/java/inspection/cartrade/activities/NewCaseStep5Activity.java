@@ -437,9 +437,8 @@ public class NewCaseStep5Activity extends BaseActivity {
      * Hands the case to SaveOffline when a connection is present; otherwise it only shows a toast.
      */
     void startUpload(int retryCount) {
-        Utility utility =new Utility();
-        if (utility.checkInternetConnection(NewCaseStep5Activity.this)) {
-            SaveOffline so = new SaveOffline(this, selectedCaseId, user.getCompanyid(), db);
+        if (Utility.checkInternetConnection(NewCaseStep5Activity.this)) {
+            new SaveOffline(this, selectedCaseId, user.getCompanyid(), db);
         } else
             Toast.makeText(getApplicationContext(), "No network connection",
                     Toast.LENGTH_LONG).show();
