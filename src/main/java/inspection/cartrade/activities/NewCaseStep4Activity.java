@@ -297,10 +297,10 @@ public class NewCaseStep4Activity extends BaseActivity {
 			String types="4";
 			if(!tyretype.equals(""))
 				types=tyretype;
-			String t=db.getTyreTypeData(types);
+			String tyre_names=db.getTyreTypeData(types);
 			// split always returns at least one element, so an empty string still gives one tyre
 			// row with an empty name. This ensures at least one tyre row exists.
-			String dataarray[]=t.split(",");
+			String dataarray[]=tyre_names.split(",");
 			if(dataarray.length>0) {
 				for (int i = 0; i < dataarray.length; i++) {
 					// In this block typeId is never "41", so type is always "68".
@@ -360,7 +360,7 @@ public class NewCaseStep4Activity extends BaseActivity {
 			submit.setText("SUBMIT");
 		}
 		submit.setOnClickListener(new OnSingleClickListener() {
-			public void onSingleClick(final View arg0) {
+			public void onSingleClick(final View view) {
 				// These are reset on every click so that repeated submits don't append twice.
 				tyrename="";
 				tyrevalues="";
@@ -449,15 +449,15 @@ public class NewCaseStep4Activity extends BaseActivity {
 							}
 
 						} else {
-							Intent newcaseTwo = new Intent(NewCaseStep4Activity.this,
+							Intent step5Intent = new Intent(NewCaseStep4Activity.this,
 									NewCaseStep5Activity.class);
-							newcaseTwo.putExtra("ID", selectedCaseId);
-							newcaseTwo.putExtra("autoID", autoID);
-							newcaseTwo.putExtra("type", typeId);
+							step5Intent.putExtra("ID", selectedCaseId);
+							step5Intent.putExtra("autoID", autoID);
+							step5Intent.putExtra("type", typeId);
 							// Flag 0 carries the online mode into step 5. The offline branch
 							// passes 1.
-							newcaseTwo.putExtra("flag",0);
-							startActivity(newcaseTwo);
+							step5Intent.putExtra("flag",0);
+							startActivity(step5Intent);
 						}
 					}
 				}else{
@@ -505,13 +505,13 @@ public class NewCaseStep4Activity extends BaseActivity {
 							in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 							startActivity(in);
 						} else {
-							Intent newcaseTwo = new Intent(NewCaseStep4Activity.this,
+							Intent step5Intent = new Intent(NewCaseStep4Activity.this,
 									NewCaseStep5Activity.class);
-							newcaseTwo.putExtra("ID", selectedCaseId);
-							newcaseTwo.putExtra("autoID", autoID);
-							newcaseTwo.putExtra("type", typeId);
-							newcaseTwo.putExtra("flag",1);
-							startActivity(newcaseTwo);
+							step5Intent.putExtra("ID", selectedCaseId);
+							step5Intent.putExtra("autoID", autoID);
+							step5Intent.putExtra("type", typeId);
+							step5Intent.putExtra("flag",1);
+							startActivity(step5Intent);
 						}
 					}
 				}
