@@ -295,12 +295,12 @@ public class SaveOffline {
                 if (context instanceof NewCaseStep4Activity || context instanceof NewCaseStep5Activity) {
                     Toast.makeText(context, "Data Saved", Toast.LENGTH_LONG).show();
                     ((Activity) context).finish();
-                    Intent homenmactivity = new Intent(context,
+                    Intent homeIntent = new Intent(context,
                             HomeActivity.class);
-                    homenmactivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    homenmactivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    homenmactivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    context.startActivity(homenmactivity);
+                    homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    context.startActivity(homeIntent);
                 }
             }
         });
@@ -469,8 +469,8 @@ public class SaveOffline {
         @Override
         protected String doInBackground(ArrayList<ImageDao>... params) {
             // Only the first entry of the list is uploaded by this task.
-            ImageDao id = params[0].get(0);
-            NetWorkOpration.getInstance().processVideoRequest(id, db, new APIResponse() {
+            ImageDao video = params[0].get(0);
+            NetWorkOpration.getInstance().processVideoRequest(video, db, new APIResponse() {
                 @Override
                 public void onSuccess(String res) {
                     flag = true;
