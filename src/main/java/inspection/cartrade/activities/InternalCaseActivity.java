@@ -151,8 +151,7 @@ public class InternalCaseActivity extends BaseActivity {
     private NetworkInfo getNetworkInfo(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Null when there is no active network.
-        NetworkInfo info = connectivityManager.getActiveNetworkInfo();
-        return info;
+        return connectivityManager.getActiveNetworkInfo();
     }
     /*---------------------------------------------- Start HomeActivivty on back press ---------------------------------------------------*/
     @Override
@@ -175,8 +174,7 @@ public class InternalCaseActivity extends BaseActivity {
 
         try {
             Date dt = spf.parse(date);
-            String newDateStr = newSDF.format(new Date(dt.getTime()));
-            return newDateStr;
+            return newSDF.format(dt);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -190,8 +188,7 @@ public class InternalCaseActivity extends BaseActivity {
 
         // Remembers which row started the upload.
         this.selectedCaseId = caseid;
-        Utility utility = new Utility();
-        if (utility.checkInternetConnection(app)) {
+        if (Utility.checkInternetConnection(app)) {
             new SaveOffline(this, caseid,user.getCompanyid(),db);
         } else {
             Toast.makeText(this, "No network connection", Toast.LENGTH_LONG).show();
@@ -443,8 +440,7 @@ public class InternalCaseActivity extends BaseActivity {
                         }
                         // If a JSON error occurs midway, rows parsed before it stay in the list.
                         for (int i = 0; i < array.length(); i++) {
-                            InternalProposalsDao dao = new InternalProposalsDao();
-                            dao = new Gson().fromJson(array.getString(i), InternalProposalsDao.class);
+                            InternalProposalsDao dao = new Gson().fromJson(array.getString(i), InternalProposalsDao.class);
                             requestCases.add(dao);
                         }
                     } catch (JSONException e) {
