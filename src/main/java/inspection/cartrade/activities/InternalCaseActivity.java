@@ -51,8 +51,7 @@ public class InternalCaseActivity extends BaseActivity {
     String company_type = "";
     ArrayList<InternalProposalsDao> requestCases = new ArrayList<>();
     /**
-     * Sent as the page-size argument. onPostExecute compares page length against a literal 20, so
-     * keep both in step.
+     * Sent as the page-size argument. onPostExecute takes a page shorter than this as the last.
      */
     String NO_OF_RECORDS = "20";
     LinearLayoutManager layoutManager;
@@ -433,9 +432,9 @@ public class InternalCaseActivity extends BaseActivity {
 
                     try {
                         JSONArray array = new JSONArray(response);
-                        // A page shorter than 20 is treated as the last one. For example, 13 rows
-                        // leaves loading true and paging stops.
-                        if (array.length() < 20) {
+                        // A page shorter than NO_OF_RECORDS is treated as the last one. For example,
+                        // 13 rows leaves loading true and paging stops.
+                        if (array.length() < Integer.parseInt(NO_OF_RECORDS)) {
                             loading = true;
                         }
                         // If a JSON error occurs midway, rows parsed before it stay in the list.
