@@ -196,8 +196,8 @@ public class HomeActivity extends BaseActivity implements locationinterface {
 
         }
 
-        int citycount = db.getCompaniesDetailForNewCase().size();
-        if (citycount == 0) {
+        int companyCount = db.getCompaniesDetailForNewCase().size();
+        if (companyCount == 0) {
             if(Utility.checkInternetConnection(HomeActivity.this)){
                 // Role "s" loads agents, and only when the agent table is empty. Other roles load
                 // company data. Both run only while no company rows are stored.
@@ -246,12 +246,12 @@ public class HomeActivity extends BaseActivity implements locationinterface {
             count = 0;
             List<CreateCaseDao> list = db.getCases();
             for (int i = 0; i < list.size(); i++) {
-                long days = Utility.dateDifference(list.get(i).getTimeStamp(), 2);
+                long hours = Utility.dateDifference(list.get(i).getTimeStamp(), 2);
                 if (user.getCompanyid().equalsIgnoreCase("5")) {
                     // Company "5" uses the server-sent "offline_delete_time" as the age limit,
                     // defaulting to 24. Everyone else uses a fixed 48. Both are in
                     // dateDifference's unit 2.
-                    if (days < preferences.getInt("offline_delete_time", 24)) {
+                    if (hours < preferences.getInt("offline_delete_time", 24)) {
                         String case_id = list.get(i).getCaseId() + "";
                         String img_status = db.GetImageUploadedStatus(case_id);
                         String data_status = db.GetdataStatus(case_id);
@@ -263,7 +263,7 @@ public class HomeActivity extends BaseActivity implements locationinterface {
                     }
 
                 } else {
-                    if (days < 48) {
+                    if (hours < 48) {
                         String case_id = list.get(i).getCaseId() + "";
                         String img_status = db.GetImageUploadedStatus(case_id);
                         String data_status = db.GetdataStatus(case_id);
@@ -630,7 +630,6 @@ public class HomeActivity extends BaseActivity implements locationinterface {
             String date = DateFormat.format("dd-MM-yyyy HH:mm:ss", new Date()).toString();
             Date endDate = sdf.parse(date);
             long difference = endDate.getTime() - startDate.getTime();
-            long days = TimeUnit.MILLISECONDS.toDays(difference);
             long hours = TimeUnit.MILLISECONDS.toHours(difference);
             if(hours>3){
                 return true;
@@ -885,7 +884,7 @@ public class HomeActivity extends BaseActivity implements locationinterface {
      * unusable.
      */
     public boolean fetchResonse(String response) {
-        boolean str=false;
+        boolean usable=false;
         message = "";
         if (response == null || response.equals("") || response.contains("timeout") || response.equals("http_gateway_timeout") || response.equals("http_client_timeout") || response.equals("http_bad_gateway") || response.equals("http_internal_error") || response.equals("http_req_too_long") || response.contains("failed to connect to ") || response.contains("Failed to connect to ") || response.contains("Sorry! Not connected to internet") || response.contains("Unable to resolve host")) {
             // "timeout" is tested first, so http_gateway_timeout and http_client_timeout both get
@@ -904,9 +903,9 @@ public class HomeActivity extends BaseActivity implements locationinterface {
             else
                 message = "Oops! Internet connectivity is poor. Please try again.";
         } else {
-            str = true;
+            usable = true;
         }
-        return str;
+        return usable;
     }
 
     /**
@@ -1235,7 +1234,7 @@ public class HomeActivity extends BaseActivity implements locationinterface {
      */
     public class GetOfflineAsync extends AsyncTask<Void,Void,Void>{
         String image_st = "",data_st="",report_st="";
-        ArrayList<CreateCaseDao> t = new ArrayList<>();
+        ArrayList<CreateCaseDao> readyCases = new ArrayList<>();
         int size;
         @Override
         protected void onPreExecute() {
@@ -1279,7 +1278,7 @@ public class HomeActivity extends BaseActivity implements locationinterface {
                                 cs.setImgPath(image_data.get(0).getImage_name());
                                 ar_search_data.get(i).setImgPath(image_data.get(0).getImage_name());
                             }
-                            t.add(ar_search_data.get(i));
+                            readyCases.add(ar_search_data.get(i));
 
                         }
                     }
@@ -1287,7 +1286,7 @@ public class HomeActivity extends BaseActivity implements locationinterface {
 
                 // Appended, not replaced, so search_data keeps entries from earlier runs in this
                 // activity.
-                search_data.addAll(t);
+                search_data.addAll(readyCases);
 
             } catch (Exception e) {
                 e.printStackTrace();
