@@ -775,7 +775,7 @@ public class HomeActivity extends BaseActivity implements locationinterface {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what != 4) {
+            if (msg.what != INTERUPTTED_REQUEST) {
                 Bundle bundle = msg.getData();
                 caseid = bundle.getString("generated_id");
                 String status = bundle.getString("status");
@@ -950,9 +950,9 @@ public class HomeActivity extends BaseActivity implements locationinterface {
                     try {
                         // Opens the store app. If none can handle market:, it falls back to the
                         // Play Store web page.
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPackageName)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                     } catch (ActivityNotFoundException anfe) {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                     }
                     dialog.dismiss();
                 }
