@@ -1312,10 +1312,7 @@ public class HomeActivity extends BaseActivity implements locationinterface {
      */
     private class Asynoncreate extends AsyncTask<Void, Void, Void> {
         private ProgressDialog mProgressDialog;
-        /**
-         * Shadows the activity's search_data. This list holds report rows, not cases.
-         */
-        private ArrayList<ReportInfoDao> search_data = new ArrayList<>();
+        private ArrayList<ReportInfoDao> reportRows = new ArrayList<>();
         boolean flag;
 
 
@@ -1343,7 +1340,7 @@ public class HomeActivity extends BaseActivity implements locationinterface {
 
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject jo = array.getJSONObject(i);
-                                search_data.add(new ReportInfoDao(jo.getString("VTYPE"), jo.getString("PARTID"), jo.getString("PARTNAME").trim(),
+                                reportRows.add(new ReportInfoDao(jo.getString("VTYPE"), jo.getString("PARTID"), jo.getString("PARTNAME").trim(),
                                         jo.getString("DAMAGEID1"), jo.getString("DAMAGENAME1"), jo.getString("DAMAGEID2"), jo.getString("DAMAGENAME2")
                                         , jo.getString("DAMAGEID3"), jo.getString("DAMAGENAME3"), jo.getString("DAMAGEID4"), jo.getString("DAMAGENAME4")
                                         , jo.getString("DAMAGEID5"), jo.getString("DAMAGENAME5"), jo.getString("CATEGORY"),0));
@@ -1351,7 +1348,7 @@ public class HomeActivity extends BaseActivity implements locationinterface {
                             // The table is cleared only after the whole array parsed. A JSON error
                             // leaves the old rows in place.
                             db.deleteReportInfoTable();
-                            db.insertIntoReportInfoTable(search_data);
+                            db.insertIntoReportInfoTable(reportRows);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -1420,7 +1417,7 @@ public class HomeActivity extends BaseActivity implements locationinterface {
      */
     private class AsynoncreateDamage extends AsyncTask<Void, Void, Void> {
         private ProgressDialog mProgressDialog;
-        private ArrayList<ReportInfoDao> search_data = new ArrayList<>();
+        private ArrayList<ReportInfoDao> damageRows = new ArrayList<>();
         boolean flag;
 
         protected void onPreExecute() {
@@ -1444,7 +1441,7 @@ public class HomeActivity extends BaseActivity implements locationinterface {
                         JSONArray array = new JSONArray(response);
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject jo = array.getJSONObject(i);
-                            search_data.add(new ReportInfoDao(jo.getString("VTYPE"), jo.getString("DAMAGEID1"), jo.getString("DAMAGENAME1")
+                            damageRows.add(new ReportInfoDao(jo.getString("VTYPE"), jo.getString("DAMAGEID1"), jo.getString("DAMAGENAME1")
                                     , jo.getString("CATEGORY"), "", "", ""
                                     , "", "", ""
                                     , "", "", "", "", 0));
@@ -1452,7 +1449,7 @@ public class HomeActivity extends BaseActivity implements locationinterface {
                             // every row. When parsing ends, it holds every row read so far. An
                             // empty array leaves it untouched.
                             db.deletedamageInfoTable();
-                            db.insertIntodamagemaster(search_data);
+                            db.insertIntodamagemaster(damageRows);
                         }
                     } catch (Exception e){
                         e.printStackTrace();
