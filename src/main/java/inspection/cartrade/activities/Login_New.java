@@ -51,7 +51,7 @@ import org.ksoap2.serialization.SoapObject;
  */
 public class Login_New extends FragmentActivity implements UIUpdateConstants,ErrorCode {
 	TextView login,submit,helpText,txtMobile,txtResend,txtEdit;
-	EditText userName,password;
+	EditText userName,mobileNo;
 	AdroidApplication app;
 	DBManager db;
 	private boolean isRegistered;
@@ -115,7 +115,7 @@ public class Login_New extends FragmentActivity implements UIUpdateConstants,Err
 						if (validateForm()) {
 							new LoginTask().execute(
 									new String[]{userName.getText().toString(),
-											password.getText().toString()});
+											mobileNo.getText().toString()});
 						}
 					} else {
 						Toast.makeText(Login_New.this, "No Network",
@@ -140,7 +140,7 @@ public class Login_New extends FragmentActivity implements UIUpdateConstants,Err
 							if(otp.length()==6) {
 								new LoginTask().execute(
 										new String[]{userName.getText().toString(),
-												password.getText().toString(),otp});
+												mobileNo.getText().toString(),otp});
 							}else{
 								new Validation().showErrorAlert("Error", "Please enter valid OTP", Login_New.this, null, null);
 							}
@@ -154,7 +154,7 @@ public class Login_New extends FragmentActivity implements UIUpdateConstants,Err
 
 
 			userName = findViewById(R.id.user_name);
-			password = findViewById(R.id.password);
+			mobileNo = findViewById(R.id.password);
 
 			// Re-validates on every keystroke so the error markers on both fields update while
 			// typing.
@@ -174,7 +174,7 @@ public class Login_New extends FragmentActivity implements UIUpdateConstants,Err
 
 				}
 			});
-			password.addTextChangedListener(new TextWatcher() {
+			mobileNo.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     validateForm();
@@ -197,7 +197,7 @@ public class Login_New extends FragmentActivity implements UIUpdateConstants,Err
 				public void onClick(View v) {
 					new LoginTask().execute(
 							new String[]{userName.getText().toString(),
-									password.getText().toString()});
+									mobileNo.getText().toString()});
 				}
 			});
 			// Only the panels swap. The OTP boxes keep whatever was typed.
@@ -388,8 +388,7 @@ public class Login_New extends FragmentActivity implements UIUpdateConstants,Err
 	}
 
 	/**
-	 * Stops at the first empty field, so at most one error is shown. The password field holds the
-	 * mobile number, as its error text and txtMobile show.
+	 * Stops at the first empty field, so at most one error is shown.
 	 */
 	boolean validateForm() {
 		Validation validation = new Validation();
@@ -401,12 +400,12 @@ public class Login_New extends FragmentActivity implements UIUpdateConstants,Err
 		else
 			userName.setError(null);
 		
-		if (!validation.validateRquiredFieldpass(password, Login_New.this)) {
-			password.setError("Please enter mobile No.");
+		if (!validation.validateRquiredFieldpass(mobileNo, Login_New.this)) {
+			mobileNo.setError("Please enter mobile No.");
 			return false;
 		}
 		else
-			password.setError(null);
+			mobileNo.setError(null);
 		
 		return true;
 	}
@@ -550,7 +549,7 @@ public void register(View view) {
 							if(jsonObject.getString("COMPID").equalsIgnoreCase("5") || jsonObject.getString("COMPNAME").equalsIgnoreCase("Acme Haulage Lending Corp")){
 								new Validation().showErrorAlert("Login Alert", "Acme Haulage employees need to login & process proposals via Acme App.", Login_New.this, null, null);
 							}else {
-								txtMobile.setText(password.getText().toString());
+								txtMobile.setText(mobileNo.getText().toString());
 								layLogin.setVisibility(View.GONE);
 								layOtp.setVisibility(View.VISIBLE);
 								otpEdt1.requestFocus();
