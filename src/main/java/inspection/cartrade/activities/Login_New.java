@@ -561,44 +561,42 @@ public void register(View view) {
 						e.printStackTrace();
 					}
 				}else {
-					Gson g = new Gson();
-
 					try {
-						LoginDao_New l = g.fromJson(res, LoginDao_New.class);
-						if (l != null) {
+						LoginDao_New loginUser = new Gson().fromJson(res, LoginDao_New.class);
+						if (loginUser != null) {
 							// Integer.parseInt throws on a null or non-numeric ERR, which the
 							// generic catch below turns into an alert. Codes other than 104 and
 							// 1000 leave the screen as it is.
-							if (Integer.parseInt(l.getERR()) == 104) {
-								new Validation().showErrorAlert("Login", l.getSTATUS(), Login_New.this, null);
-							} else if (Integer.parseInt(l.getERR()) == 1000) {
-								Pref.getIn().saveUserId("" + l.getID());
-								Pref.getIn().saveUserName("" + l.getNAME());
+							if (Integer.parseInt(loginUser.getERR()) == 104) {
+								new Validation().showErrorAlert("Login", loginUser.getSTATUS(), Login_New.this, null);
+							} else if (Integer.parseInt(loginUser.getERR()) == 1000) {
+								Pref.getIn().saveUserId("" + loginUser.getID());
+								Pref.getIn().saveUserName("" + loginUser.getNAME());
 								SharedPreferences userDetail = getSharedPreferences("user", Context.MODE_PRIVATE);
 								Editor edtr = userDetail.edit();
-								edtr.putString("id", l.getID());
-								edtr.putString("name", l.getNAME());
-								edtr.putString("mobile", l.getMOBILE());
-								edtr.putString("companytype", l.getCompanyid());
-								edtr.putString("companyname", l.getCompanyname());
+								edtr.putString("id", loginUser.getID());
+								edtr.putString("name", loginUser.getNAME());
+								edtr.putString("mobile", loginUser.getMOBILE());
+								edtr.putString("companytype", loginUser.getCompanyid());
+								edtr.putString("companyname", loginUser.getCompanyname());
 								// The optional fields have their own try, so a failing getter
 								// skips the remaining keys. Everything already put, including the
 								// core fields above, is still applied.
 								try {
-									edtr.putString("TCFLAG", l.getTCFLAG());
-									edtr.putString("valuation_purpose", l.getValuation_purpose());
-									edtr.putString("TCTEXT", l.getTCTEXT());
-									edtr.putString("VIDEO_MANDATORYFLAG", l.getvIDEO_MANDATORYFLAG());
-									edtr.putString("RequestInternally", l.getRequestInternally());
-									edtr.putString("INSURACE_MANDATORYFLAG", l.getiNSURACE_MANDATORYFLAG());
-									edtr.putString("RC_MANADATORYFLAG", l.getrC_MANADATORYFLAG());
-									edtr.putString("REQUEST_CUSTOMERFLAG", l.getrEQUEST_CUSTOMERFLAG());
-									edtr.putString("REQUEST_EMPLOYEEFLAG", l.getrEQUEST_EMPLOYEEFLAG());
-									edtr.putString("HELPLINE_NORTH", l.gethELPLINE_NORTH());
-									edtr.putString("HELPLINE_SOUTH", l.gethELPLINE_SOUTH());
-									edtr.putString("HELPLINE_EAST", l.gethELPLINE_EAST());
-									edtr.putString("HELPLINE_WEST", l.gethELPLINE_WEST());
-									edtr.putString("EmailSupport", l.getEmailSupport());
+									edtr.putString("TCFLAG", loginUser.getTCFLAG());
+									edtr.putString("valuation_purpose", loginUser.getValuation_purpose());
+									edtr.putString("TCTEXT", loginUser.getTCTEXT());
+									edtr.putString("VIDEO_MANDATORYFLAG", loginUser.getvIDEO_MANDATORYFLAG());
+									edtr.putString("RequestInternally", loginUser.getRequestInternally());
+									edtr.putString("INSURACE_MANDATORYFLAG", loginUser.getiNSURACE_MANDATORYFLAG());
+									edtr.putString("RC_MANADATORYFLAG", loginUser.getrC_MANADATORYFLAG());
+									edtr.putString("REQUEST_CUSTOMERFLAG", loginUser.getrEQUEST_CUSTOMERFLAG());
+									edtr.putString("REQUEST_EMPLOYEEFLAG", loginUser.getrEQUEST_EMPLOYEEFLAG());
+									edtr.putString("HELPLINE_NORTH", loginUser.gethELPLINE_NORTH());
+									edtr.putString("HELPLINE_SOUTH", loginUser.gethELPLINE_SOUTH());
+									edtr.putString("HELPLINE_EAST", loginUser.gethELPLINE_EAST());
+									edtr.putString("HELPLINE_WEST", loginUser.gethELPLINE_WEST());
+									edtr.putString("EmailSupport", loginUser.getEmailSupport());
 								}catch (Exception e){
 									e.printStackTrace();
 								}
@@ -609,9 +607,9 @@ public void register(View view) {
 								dbManager.deleteBodyTypeTable();
 								dbManager.deleteTyreTypeTable();
 								dbManager.deleteUserDetails(Login_New.this);
-								dbManager.insertIntoBodyTypeTable(l.getBODYTYPE());
-								dbManager.insertIntoTyreTypeTable(l.getTYRES());
-								dbManager.insertIntoUserDetailTable_new(l);
+								dbManager.insertIntoBodyTypeTable(loginUser.getBODYTYPE());
+								dbManager.insertIntoTyreTypeTable(loginUser.getTYRES());
+								dbManager.insertIntoUserDetailTable_new(loginUser);
 								SharedPreferences syncing = getSharedPreferences("sync_user",Context.MODE_PRIVATE);
 								Editor editor = syncing.edit();
 								editor.putString("user_last_login", DateFormat.format("dd-MM-yyyy HH:mm:ss", new Date()).toString()).apply();
