@@ -44,7 +44,7 @@ public class TriggerActivity extends Activity implements ErrorCode {
         super.onCreate(savedInstanceState);
         app = (AdroidApplication) getApplication();
         db = app.getDbManager();
-        preferences = getSharedPreferences("user", 0);
+        preferences = getSharedPreferences("user", MODE_PRIVATE);
         editor = preferences.edit();
         Bundle b = getIntent().getExtras();
         loginUser = app.getLoginDao();
@@ -115,8 +115,7 @@ public class TriggerActivity extends Activity implements ErrorCode {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Utility u = new Utility();
-                if (u.checkInternetConnection(TriggerActivity.this)) {
+                if (Utility.checkInternetConnection(TriggerActivity.this)) {
                     new LoginTask().execute(userID, mobileNo, userName, proposalID, prpslNo);
                 } else {
                     Toast.makeText(TriggerActivity.this, "No internet please check your internet connection.", Toast.LENGTH_SHORT).show();
@@ -166,14 +165,13 @@ public class TriggerActivity extends Activity implements ErrorCode {
                         public void onFailure(String action, final String res_code, SoapObject request, final String message) {
                             results = message;
                             flag = false;
-                            final SoapObject finalReq = request;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     CommonMethods.getInstance().alertMessage(TriggerActivity.this, "Error!", message, "trigger");
                                     Map<String, String> map = new HashMap<>();
 
-                                    map.put("err_post", "" + String.valueOf(finalReq));
+                                    map.put("err_post", "" + String.valueOf(request));
                                     map.put("err_code", "" + res_code);
                                     map.put("status", "Failure");
                                     map.put("err_msg", "" + message);
@@ -277,7 +275,7 @@ public class TriggerActivity extends Activity implements ErrorCode {
                                         dbManager.insertIntoUserDetailTable_new(ldn);
                                         editor.apply();
 
-                                        SharedPreferences sp = getSharedPreferences("sync_user", 0);
+                                        SharedPreferences sp = getSharedPreferences("sync_user", MODE_PRIVATE);
                                         SharedPreferences.Editor editor = sp.edit();
                                         editor.putString("user_last_login", DateFormat.format("dd-MM-yyyy HH:mm:ss", new Date()).toString()).apply();
                                         editor.apply();
