@@ -39,7 +39,7 @@ public class AdroidApplication extends Application {
 		crashlytics.setUserId(Pref.getIn().getDeviceId());
 
 		// An empty builder installs a VM policy with no checks, replacing any earlier policy.
-		if (Build.VERSION.SDK_INT >= 24)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 		{
 			StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
 			StrictMode.setVmPolicy(builder.build());

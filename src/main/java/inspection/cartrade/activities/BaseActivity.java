@@ -101,7 +101,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         user = addapp.getLoginDao();
         db = addapp.getDbManager();
-        preferences = getSharedPreferences("user", 0);
+        preferences = getSharedPreferences("user", MODE_PRIVATE);
         editor = preferences.edit();
 
         if (user == null) {
@@ -186,7 +186,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             nav_inprogress.setText("Case In Progress");
         }
 
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             getPermisionForCamera();
         }
     }
@@ -976,9 +976,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     void OpenNewVersion() {
         File myDownloadPath = new File(PATH + "adroitauto.apk");
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (getPackageManager().canRequestPackageInstalls()) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Uri apkUri = FileProvider.getUriForFile(BaseActivity.this, "com.meltevel.inspection.provider", myDownloadPath);
                     Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
                     intent.setData(apkUri);
@@ -996,7 +996,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 startActivityForResult(intent, 1234);
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri apkUri = FileProvider.getUriForFile(BaseActivity.this, "com.meltevel.inspection.provider", myDownloadPath);
                 Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
                 intent.setData(apkUri);
