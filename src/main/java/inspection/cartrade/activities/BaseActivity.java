@@ -571,13 +571,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 
     public boolean getPermisionForLocation() {
-        boolean isReadPhoneStatePermissionGranted = true;
+        boolean isLocationPermissionGranted = true;
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION);
             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 6);
-            isReadPhoneStatePermissionGranted = false;
+            isLocationPermissionGranted = false;
         }
-        return isReadPhoneStatePermissionGranted;
+        return isLocationPermissionGranted;
     }
 
 
