@@ -95,10 +95,9 @@ public class SubmittedCasesActivity extends BaseActivity {
     String[] dataDurationFl = {"Stage", "All", "QC Level 1", "QC Level 2", "QC Pass"};
     MaterialRippleLayout flStatusMR;
     /**
-     * This is the zero-based page number last requested, not a size. It is reset to 0 on every
-     * filter change.
+     * The zero-based page number last requested. It is reset to 0 on every filter change.
      */
-    int pagesize;
+    int pageIndex;
     /**
      * Rows per page, sent as a string. It must stay equal to the 20 checked in GetDataTask.
      */
@@ -188,7 +187,7 @@ public class SubmittedCasesActivity extends BaseActivity {
                                 // the field each time, so the next notifyDataSetChanged shows the
                                 // fresh results.
                                 submittedCases = new ArrayList<>();
-                                pagesize = 0;
+                                pageIndex = 0;
                                 new GetDataTask().execute("0", NO_OF_RECORDS, spiStatus.getSelectedItem().toString());
                             }
                         }
@@ -205,7 +204,7 @@ public class SubmittedCasesActivity extends BaseActivity {
                                                    View selectedView, int position, long id) {
                             if (position > 0) {
                                 spiStatus.setSelection(0);
-                                pagesize = 0;
+                                pageIndex = 0;
                                 submittedCases = new ArrayList<>();
                                 String spec = spiStage.getSelectedItem().toString();
                                 // "QC Pass" is requested from the server as "QC Level 3"
@@ -244,9 +243,9 @@ public class SubmittedCasesActivity extends BaseActivity {
                     // size check keeps an empty list from paging, and loading blocks a second
                     // request while one is running.
                     if (!loading && submittedCases.size() > 0 && (visibleItemCount + pastVisiblesItems) >= totalItemCount) {
-                        pagesize++;
+                        pageIndex++;
                         if (spiStatus.getSelectedItemPosition() > 0) {
-                            new GetDataTask().execute("" + pagesize, NO_OF_RECORDS, spiStatus.getSelectedItem().toString());
+                            new GetDataTask().execute("" + pageIndex, NO_OF_RECORDS, spiStatus.getSelectedItem().toString());
                         } else if (spiStage.getSelectedItemPosition() > 0) {
                             String spec = spiStage.getSelectedItem().toString();
                             // This is the same "QC Level 3" mapping used by the stage listener.
@@ -255,9 +254,9 @@ public class SubmittedCasesActivity extends BaseActivity {
                             if (spiStage.getSelectedItemPosition() == 4) {
                                 spec = "QC Level 3";
                             }
-                            new GetDataTask().execute("" + pagesize, NO_OF_RECORDS, spec);
+                            new GetDataTask().execute("" + pageIndex, NO_OF_RECORDS, spec);
                         } else {
-                            new GetDataTask().execute("" + pagesize, NO_OF_RECORDS, "");
+                            new GetDataTask().execute("" + pageIndex, NO_OF_RECORDS, "");
                         }
 
                     }
