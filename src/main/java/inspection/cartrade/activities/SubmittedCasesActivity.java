@@ -578,8 +578,7 @@ public class SubmittedCasesActivity extends BaseActivity {
                     // Each element is turned back into a string and parsed by Gson. If a
                     // JSONException occurs, rows added before it stay in the list.
                     for (int i = 0; i < jarray.length(); i++) {
-                        SubmittedCaseDao casesDao = new SubmittedCaseDao();
-                        casesDao = new Gson().fromJson(jarray.getString(i), SubmittedCaseDao.class);
+                        SubmittedCaseDao casesDao = new Gson().fromJson(jarray.getString(i), SubmittedCaseDao.class);
                         submittedCases.add(casesDao);
                     }
 
@@ -754,8 +753,7 @@ public class SubmittedCasesActivity extends BaseActivity {
                                     new File(pdfFile_sdCard
                                             .getAbsolutePath()));
 
-                            boolean ff = pdfFile_sdCard.exists();
-                            if (ff) {
+                            if (pdfFile_sdCard.exists()) {
                                 Intent intent = new Intent();
                                 intent.setAction(Intent.ACTION_SEND);
                                 intent.setType( "application/pdf");
@@ -763,7 +761,7 @@ public class SubmittedCasesActivity extends BaseActivity {
                                 startActivity(intent);
                             } else {
                                 Toast.makeText(SubmittedCasesActivity.this,
-                                        "No file to share", 1).show();
+                                        "No file to share", Toast.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -928,8 +926,7 @@ public class SubmittedCasesActivity extends BaseActivity {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        boolean d = pdfFile_sdCard.exists();
-                        Log.e("pdf", "pdf:" + d);
+                        Log.e("pdf", "pdf:" + pdfFile_sdCard.exists());
                     }
                     InputStream input = null;
                     OutputStream output = null;
