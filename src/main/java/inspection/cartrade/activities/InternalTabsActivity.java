@@ -92,8 +92,8 @@ public class InternalTabsActivity extends BaseActivity {
 
             // Outbox cases at or past this limit (24 by default) are left out of the Offline
             // count.
-            int days = preferences.getInt("offline_delete_time", 24);
-            if (Utility.dateDifference(cases.get(i).getTimeStamp(), 2) < days) {
+            int maxHours = preferences.getInt("offline_delete_time", 24);
+            if (Utility.dateDifference(cases.get(i).getTimeStamp(), 2) < maxHours) {
                 String auto = cases.get(i).getCaseId();
                 if (auto == null || auto.isEmpty())
                     auto = cases.get(i).getAutoGenId() + "";
