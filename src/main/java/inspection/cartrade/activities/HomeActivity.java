@@ -216,7 +216,7 @@ public class HomeActivity extends BaseActivity implements locationinterface {
         db.getInProgressTableData();
         // The internal-case entry is shown only for company id "5".
         if (user.getCompanyid().equalsIgnoreCase("5")) {
-            MaterialRippleLayout internalcasematerialripple=(MaterialRippleLayout)findViewById(R.id.internalcasematerialripple);
+            MaterialRippleLayout internalcasematerialripple=findViewById(R.id.internalcasematerialripple);
             internalcasematerialripple.setVisibility(View.VISIBLE);
             View internalcaseview=findViewById(R.id.internalcaseview);
             internalcaseview.setVisibility(View.VISIBLE);
@@ -232,7 +232,7 @@ public class HomeActivity extends BaseActivity implements locationinterface {
             ((TextView)findViewById(R.id.btnSubmittedCases)).setText("Submitted Cases");
         }
 
-        helpText = (TextView) findViewById(R.id.help_text);
+        helpText = findViewById(R.id.help_text);
 
     }
 
@@ -924,13 +924,13 @@ public class HomeActivity extends BaseActivity implements locationinterface {
             dialog.setContentView(R.layout.home_offline_submit);
             dialog.getWindow().setBackgroundDrawable(
                     new ColorDrawable(Color.TRANSPARENT));
-            final TextView title = (TextView) dialog
+            final TextView title = dialog
                     .findViewById(R.id.custom_alert_dialog_title);
-            final TextView dialog_msg = (TextView) dialog
+            final TextView dialog_msg = dialog
                     .findViewById(R.id.custom_alert_dialog_msg);
-            final TextView btnok = (TextView) dialog
+            final TextView btnok = dialog
                     .findViewById(R.id.custom_alert_dialog_button_ok);
-            TextView btncancel = (TextView) dialog
+            TextView btncancel = dialog
                     .findViewById(R.id.custom_alert_dialog_button_cancel);
 
             if(isCritital){
@@ -1194,13 +1194,13 @@ public class HomeActivity extends BaseActivity implements locationinterface {
         // integer division.
         dialog.getWindow().setLayout((screenwidth * 6) / 7,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        final TextView title = (TextView) dialog
+        final TextView title = dialog
                 .findViewById(R.id.custom_alert_dialog_title);
-        final TextView dialog_msg = (TextView) dialog
+        final TextView dialog_msg = dialog
                 .findViewById(R.id.custom_alert_dialog_msg);
-        TextView btnok = (TextView) dialog
+        TextView btnok = dialog
                 .findViewById(R.id.custom_alert_dialog_button_ok);
-        TextView btncancel = (TextView) dialog
+        TextView btncancel = dialog
                 .findViewById(R.id.custom_alert_dialog_button_cancel);
         btncancel.setVisibility(View.VISIBLE);
         btnok.setText("Submit Now");

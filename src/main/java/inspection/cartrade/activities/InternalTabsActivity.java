@@ -47,9 +47,9 @@ public class InternalTabsActivity extends BaseActivity {
             // Counts must be loaded before setupViewPager, because the tab titles are built from
             // them once, at creation.
             dbcounts();
-            viewPager = (ViewPager) findViewById(R.id.viewpager);
+            viewPager = findViewById(R.id.viewpager);
             setupViewPager(viewPager);
-            tabLayout = (TabLayout) findViewById(R.id.tabs);
+            tabLayout = findViewById(R.id.tabs);
             tabLayout.setupWithViewPager(viewPager);
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override

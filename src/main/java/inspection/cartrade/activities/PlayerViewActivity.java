@@ -29,7 +29,7 @@ public class PlayerViewActivity extends YouTubeFailureRecoveryActivity
 
 		id=getIntent().getExtras().getString("id");
 
-		YouTubePlayerView youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_view);
+		YouTubePlayerView youTubePlayerView = findViewById(R.id.youtube_view);
 		// The API key is stored in two string resources and joined at runtime
 		youTubePlayerView.initialize(getResources().getString(R.string.key_one) + getResources().getString(R.string.keytwo), this);
 	}

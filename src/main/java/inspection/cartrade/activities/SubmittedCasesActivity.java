@@ -133,12 +133,12 @@ public class SubmittedCasesActivity extends BaseActivity {
 
         setCurrentChild(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rvList);
-        spiStatus = (Spinner) findViewById(R.id.flStatus);
-        spiStage = (Spinner) findViewById(R.id.flDuration);
-        txtError = (TextView) findViewById(R.id.error);
+        recyclerView = findViewById(R.id.rvList);
+        spiStatus = findViewById(R.id.flStatus);
+        spiStage = findViewById(R.id.flDuration);
+        txtError = findViewById(R.id.error);
 
-        flStatusMR = (MaterialRippleLayout) findViewById(R.id.flStatusMR);
+        flStatusMR = findViewById(R.id.flStatusMR);
 
         // Without a user and company id, the list is never set up and the user data is cleared
         // instead.
@@ -281,21 +281,21 @@ public class SubmittedCasesActivity extends BaseActivity {
 
         public CasesHolder(View itemView) {
             super(itemView);
-            txtMake = (TextView) itemView.findViewById(R.id.makeModel);
-            txtRegNo = (TextView) itemView.findViewById(R.id.reg_no);
-            txtCaseId = (TextView) itemView.findViewById(R.id.caseID);
-            case_lable = (TextView) itemView.findViewById(R.id.case_lable);
-            txtImagestatus = (TextView) itemView.findViewById(R.id.img_status);
-            txtVideostatus = (TextView) itemView.findViewById(R.id.video_status);
-            txtStatus = (TextView) itemView.findViewById(R.id.status);
-            txtStage = (TextView) itemView.findViewById(R.id.stage);
-            submittedBy = (TextView) itemView.findViewById(R.id.submittedBy);
-            txtSubmitDate = (TextView) itemView.findViewById(R.id.submittedDate);
-            txtUpdateDate = (TextView) itemView.findViewById(R.id.updateDate);
-            txt_link = (TextView) itemView.findViewById(R.id.txt_link);
-            imgCar = (ImageView) itemView.findViewById(R.id.thumb);
-            statusLL = (LinearLayout) itemView.findViewById(R.id.statusLL);
-            report_rl = (RelativeLayout) itemView.findViewById(R.id.report_rl);
+            txtMake = itemView.findViewById(R.id.makeModel);
+            txtRegNo = itemView.findViewById(R.id.reg_no);
+            txtCaseId = itemView.findViewById(R.id.caseID);
+            case_lable = itemView.findViewById(R.id.case_lable);
+            txtImagestatus = itemView.findViewById(R.id.img_status);
+            txtVideostatus = itemView.findViewById(R.id.video_status);
+            txtStatus = itemView.findViewById(R.id.status);
+            txtStage = itemView.findViewById(R.id.stage);
+            submittedBy = itemView.findViewById(R.id.submittedBy);
+            txtSubmitDate = itemView.findViewById(R.id.submittedDate);
+            txtUpdateDate = itemView.findViewById(R.id.updateDate);
+            txt_link = itemView.findViewById(R.id.txt_link);
+            imgCar = itemView.findViewById(R.id.thumb);
+            statusLL = itemView.findViewById(R.id.statusLL);
+            report_rl = itemView.findViewById(R.id.report_rl);
         }
     }
 
@@ -714,22 +714,22 @@ public class SubmittedCasesActivity extends BaseActivity {
                     }
                 });
 
-                progressbar_download = (NumberProgressBar) v.findViewById(R.id.progress_download);
+                progressbar_download = v.findViewById(R.id.progress_download);
                 progressbar_download.setReachedBarColor(Color.parseColor("#33b5e5"));
                 progressbar_download.setProgressTextColor(Color.parseColor("#33b5e5"));
                 progressbar_download.setOnProgressBarListener(progressBarListener);
 
-                tv_msg_pdf = (TextView) v.findViewById(R.id.LB_msz);
+                tv_msg_pdf = v.findViewById(R.id.LB_msz);
                 tv_msg_pdf.setText("Downloading " + tv_header_pdf);
-                TextView tv_header = (TextView) v.findViewById(R.id.LB_msz_header);
+                TextView tv_header = v.findViewById(R.id.LB_msz_header);
                 tv_header.setText(tv_header_pdf);
 
-                ImageView img_close = (ImageView) v.findViewById(R.id.img_close_popup);
+                ImageView img_close = v.findViewById(R.id.img_close_popup);
 
-                btn_share_pdf = (Button) v.findViewById(R.id.btn_share_pdf);
-                btn_save_pdf = (Button) v.findViewById(R.id.btn_save_pdf);
-                btn_open_pdf = (Button) v.findViewById(R.id.btn_open_pdf);
-                view2 = (View) v.findViewById(R.id.view2);
+                btn_share_pdf = v.findViewById(R.id.btn_share_pdf);
+                btn_save_pdf = v.findViewById(R.id.btn_save_pdf);
+                btn_open_pdf = v.findViewById(R.id.btn_open_pdf);
+                view2 = v.findViewById(R.id.view2);
                 btn_share_pdf.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

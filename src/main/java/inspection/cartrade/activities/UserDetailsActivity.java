@@ -28,19 +28,19 @@ public class UserDetailsActivity extends BaseActivity {
         app= (AdroidApplication)getApplication();
         app.getDbManager();
         if(user!=null&&user.getCompanyid()!=null){
-            TextView tv_name=(TextView) findViewById(R.id.name);
+            TextView tv_name=findViewById(R.id.name);
             tv_name.setText(user.getNAME());
-            TextView tv_mobile=(TextView) findViewById(R.id.mobile);
+            TextView tv_mobile=findViewById(R.id.mobile);
             tv_mobile.setText(user.getMOBILE());
-            TextView tv_email=(TextView) findViewById(R.id.email);
+            TextView tv_email=findViewById(R.id.email);
             tv_email.setText(user.getEMAIL());
-            TextView tv_branch=(TextView) findViewById(R.id.branch);
+            TextView tv_branch=findViewById(R.id.branch);
             tv_branch.setText(user.getUSERBRANCHCODE());
-            TextView tv_city=(TextView) findViewById(R.id.City);
+            TextView tv_city=findViewById(R.id.City);
             tv_city.setText(user.getCITY());
-            TextView tv_state=(TextView) findViewById(R.id.State);
+            TextView tv_state=findViewById(R.id.State);
             tv_state.setText(user.getSTATE());
-            TextView tv_pincode=(TextView) findViewById(R.id.Pincode);
+            TextView tv_pincode=findViewById(R.id.Pincode);
             tv_pincode.setText(user.getPINCODE());
         }
         else{
