@@ -41,9 +41,9 @@ class Camera1Presenter implements CameraPresenter {
     }
 
     @Override
-    public void setZoom(int valueUIBoxed) {
+    public void setZoom(int zoom) {
         if(camera1!=null){
-            camera1.setZoom(valueUIBoxed);
+            camera1.setZoom(zoom);
         }
     }
 

@@ -12,7 +12,7 @@ interface CameraPresenter {
 
     void setDisplayOrientation(int displayOrientation);
 
-    void setZoom(int valueUIBoxed);
+    void setZoom(int zoom);
 
     int getFacing();
 
