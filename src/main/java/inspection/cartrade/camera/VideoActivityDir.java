@@ -160,7 +160,7 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
      * reused as a ten-second countdown before handing off to CameraActivity with the same extras
      * as callCameraClass.
      */
-    public void Recording() {
+    public void stopRecording() {
 
         t.cancel();
         try {
@@ -243,42 +243,42 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
                     if (seconds < 26)
                         Toast.makeText(getApplicationContext(), "Video should be minimum 26 sec", Toast.LENGTH_LONG).show();
                     else
-                        Recording();
+                        stopRecording();
 
                 } else if (carType.equalsIgnoreCase("41")) {
                     if (minute == 1)
-                        Recording();
+                        stopRecording();
                     else {
                         if (seconds < 40)
                             Toast.makeText(getApplicationContext(), "Video should be minimum 40 sec", Toast.LENGTH_LONG).show();
                         else
-                            Recording();
+                            stopRecording();
                     }
                 } else {
                     if (minute == 1) {
                         if (!companytype.equalsIgnoreCase("5"))
-                            Recording();
+                            stopRecording();
                         else {
                             if (minute == 1 && seconds < 0)
                                 Toast.makeText(getApplicationContext(), "Video should be minimum 60 sec", Toast.LENGTH_LONG).show();
                             else
-                                Recording();
+                                stopRecording();
                         }
                     } else if (!companytype.equalsIgnoreCase("5")) {
                         if (seconds < 55)
                             Toast.makeText(getApplicationContext(), "Video should be minimum 55 sec", Toast.LENGTH_LONG).show();
                         else
-                            Recording();
+                            stopRecording();
 
                     } else {
                         if (seconds < 60)
                             Toast.makeText(getApplicationContext(), "Video should be minimum 60 sec", Toast.LENGTH_LONG).show();
                         else
-                            Recording();
+                            stopRecording();
                     }
                 }
             } else
-                Recording();
+                stopRecording();
 
         } else {
             // Start path: stops any cue that is playing, shows the chassis prompt, then prepares
@@ -489,7 +489,7 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
     }
 
     /**
-     * Auto-save called from the tick. Unlike Recording, it does not cancel the timer, which keeps
+     * Auto-save called from the tick. Unlike stopRecording, it does not cancel the timer, which keeps
      * counting until callCameraClass ten seconds later. A failed stop deletes the file, and the
      * screen then closes with no video.
      */
