@@ -52,7 +52,7 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
     CamcorderProfile profile;
     private static final String TAG = "Recorder";
     ProgressBar progressBar;
-    Timer t;
+    Timer timer;
     private TextView textview;
     private Button captureButton;
     private File mOutputFile;
@@ -162,7 +162,7 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
      */
     public void stopRecording() {
 
-        t.cancel();
+        timer.cancel();
         try {
             mMediaRecorder.stop();  // stop the recording
         } catch (RuntimeException e) {
@@ -195,8 +195,8 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
         if (!mOutputFile.exists() || db.GetImagecount(caseId) > 0)
             finish();
 
-        t = new Timer("hello", true);
-        t.schedule(new TimerTask() {
+        timer = new Timer("hello", true);
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 tvRemaintime.post(new Runnable() {
@@ -206,7 +206,7 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
                             seconds--;
 
                             if (seconds == 0) {
-                                t.cancel();
+                                timer.cancel();
                                 Intent intent = new Intent(VideoActivityDir.this, CameraActivity.class);
                                 intent.putExtra("path", mOutputFile.getAbsolutePath());
                                 video_path = mOutputFile.getAbsolutePath();
@@ -335,8 +335,8 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (t != null)
-            t.cancel();
+        if (timer != null)
+            timer.cancel();
     }
 
     @Override
@@ -530,7 +530,7 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
      * so the path stays available after this activity finishes.
      */
     public void callCameraClass() {
-        t.cancel();
+        timer.cancel();
         Intent intent = new Intent(VideoActivityDir.this, CameraActivity.class);
         intent.putExtra("path", mOutputFile.getAbsolutePath());
         video_path = mOutputFile.getAbsolutePath();
@@ -589,8 +589,8 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
                 }
                 // Ticks once per second on a daemon timer thread. Each tick posts its work to
                 // textview, so counters and views change only on the UI thread.
-                t = new Timer("hello", true);
-                t.schedule(new TimerTask() {
+                timer = new Timer("hello", true);
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         textview.post(new Runnable() {
