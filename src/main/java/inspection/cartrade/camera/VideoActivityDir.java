@@ -53,7 +53,7 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
     private static final String TAG = "Recorder";
     ProgressBar progressBar;
     Timer timer;
-    private TextView textview;
+    private TextView tvTimer;
     private Button captureButton;
     private File mOutputFile;
     ImageView imageView;
@@ -119,7 +119,7 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
         mPreview = (TextureView) findViewById(R.id.surface_view);
         mPreview.setSurfaceTextureListener(this);
         captureButton = (Button) findViewById(R.id.button_capture);
-        textview = (TextView) findViewById(R.id.tv_timer);
+        tvTimer = (TextView) findViewById(R.id.tv_timer);
         tv_titile = (TextView) findViewById(R.id.tv_title);
         tvRemaintime = (TextView) findViewById(R.id.timeRemains);
         // The default max of 60 s stays for "41". "42" uses 40, and the rest use 80, or 120 with
@@ -180,7 +180,7 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
         tvRemaintime.setText("10");
         ((LinearLayout) findViewById(R.id.layTimer)).setVisibility(View.VISIBLE);
         tv_titile.setVisibility(View.GONE);
-        textview.setVisibility(View.GONE);
+        tvTimer.setVisibility(View.GONE);
         imageViewcar.setVisibility(View.GONE);
         captureButton.setVisibility(View.GONE);
         seconds = 10;
@@ -497,7 +497,7 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
         if (db.GetImagecount(caseId) <= 0) {
 
             tv_titile.setVisibility(View.GONE);
-            textview.setVisibility(View.GONE);
+            tvTimer.setVisibility(View.GONE);
             imageViewcar.setVisibility(View.GONE);
         }
         try {
@@ -588,18 +588,18 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
                     return null;
                 }
                 // Ticks once per second on a daemon timer thread. Each tick posts its work to
-                // textview, so counters and views change only on the UI thread.
+                // tvTimer, so counters and views change only on the UI thread.
                 timer = new Timer("hello", true);
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        textview.post(new Runnable() {
+                        tvTimer.post(new Runnable() {
                             @Override
                             public void run() {
                                 // While paused, ticks are dropped, so the clock freezes rather
                                 // than catching up.
                                 if (!pause) {
-                                    textview.setVisibility(View.VISIBLE);
+                                    tvTimer.setVisibility(View.VISIBLE);
                                     tv_titile.setVisibility(View.VISIBLE);
                                     // seconds holds only the part within the current minute, and
                                     // minute and hour carry the rest. Progress is total seconds:
@@ -623,10 +623,10 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
                                     }
                                     progressBar.setProgress((minute * 60) + seconds);
                                     if (seconds >= 0) {
-                                        textview.setText("" + (hour > 9 ? hour : "0" + hour) + " : " + (minute > 9 ? minute : "0" + minute) + " :"
+                                        tvTimer.setText("" + (hour > 9 ? hour : "0" + hour) + " : " + (minute > 9 ? minute : "0" + minute) + " :"
                                                 + " " + (seconds > 9 ? seconds : "0" + seconds));
                                     } else
-                                        textview.setText("00:00:00");
+                                        tvTimer.setText("00:00:00");
                                     // Prompt schedule. For "42": chassis at 0:00, exterior at 0:10
                                     // with a 20 s animation, odometer at 0:30, save at 0:40. For
                                     // the rest, exterior starts at 0:15. "41" moves to interior at
