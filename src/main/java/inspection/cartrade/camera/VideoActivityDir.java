@@ -71,7 +71,7 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
     private TextView tvRemaintime;
     public String VIDEO_MANDATORYFLAG;
     public String companytype = "";
-    MediaPlayer mp, mp1;
+    MediaPlayer mp, errorPlayer;
     boolean pause = false;
 
 
@@ -111,7 +111,7 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
         companytype = getIntent().getStringExtra("companytype");
 
 
-        mp1 = MediaPlayer.create(this, R.raw.v_error);
+        errorPlayer = MediaPlayer.create(this, R.raw.v_error);
         imageView = (ImageView) findViewById(R.id.image);
         imageViewcar = (ImageView) findViewById(R.id.car);
         imageView.setVisibility(View.GONE);
@@ -188,8 +188,8 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
         if (mp != null && mp.isPlaying())
             mp.stop();
 
-        if (mp1 != null && mp1.isPlaying())
-            mp1.stop();
+        if (errorPlayer != null && errorPlayer.isPlaying())
+            errorPlayer.stop();
 
         // finish() only requests closing; the countdown below is still scheduled.
         if (!mOutputFile.exists() || db.GetImagecount(caseId) > 0)
@@ -344,8 +344,8 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
         super.onPause();
         if (mp != null && mp.isPlaying())
             mp.stop();
-        if (mp1 != null && mp1.isPlaying())
-            mp1.stop();
+        if (errorPlayer != null && errorPlayer.isPlaying())
+            errorPlayer.stop();
 
         pause = true;
         // stop() may throw when the recorder is null or not recording; the failure is ignored so
@@ -889,23 +889,23 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
             // pivot, can start the sweep.
             if (current_quad - next_visit_quad != 1 && current_quad - next_visit_quad != 0) {
                 if (prev_current_quad != current_quad) {
-                    if (mp1 == null) {
-                        mp1 = MediaPlayer.create(this, R.raw.v_error);
+                    if (errorPlayer == null) {
+                        errorPlayer = MediaPlayer.create(this, R.raw.v_error);
                     }
 
-                    if (!mp1.isPlaying()) {
-                        mp1.start();
+                    if (!errorPlayer.isPlaying()) {
+                        errorPlayer.start();
                     }
                 } else {
-                    if (mp1 != null && mp1.isPlaying())
-                        mp1.pause();
+                    if (errorPlayer != null && errorPlayer.isPlaying())
+                        errorPlayer.pause();
                 }
 
             } else {
 
                 next_visit_quad = current_quad;
-                if (mp1 != null && mp1.isPlaying())
-                    mp1.pause();
+                if (errorPlayer != null && errorPlayer.isPlaying())
+                    errorPlayer.pause();
             }
         }
     }
