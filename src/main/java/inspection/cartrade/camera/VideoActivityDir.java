@@ -21,9 +21,7 @@ import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -178,7 +176,7 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
         releaseCamera();
         Toast.makeText(VideoActivityDir.this, mOutputFile.exists() ? "Video saved" : "Video not saved", Toast.LENGTH_SHORT).show();
         tvRemaintime.setText("10");
-        ((LinearLayout) findViewById(R.id.layTimer)).setVisibility(View.VISIBLE);
+        findViewById(R.id.layTimer).setVisibility(View.VISIBLE);
         tv_titile.setVisibility(View.GONE);
         tvTimer.setVisibility(View.GONE);
         imageViewcar.setVisibility(View.GONE);
@@ -236,7 +234,7 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
      * is allowed directly.
      */
     public void captureVideo() {
-        ((LinearLayout) findViewById(R.id.layInfo)).setVisibility(View.GONE);
+        findViewById(R.id.layInfo).setVisibility(View.GONE);
         if (isRecording) {
             if (VIDEO_MANDATORYFLAG.equalsIgnoreCase("y")) {
                 if (carType.equalsIgnoreCase("42")) {
@@ -287,7 +285,7 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
                 mp.stop();
             mp = MediaPlayer.create(this, R.raw.v_chassis);
             mp.start();
-            ((RelativeLayout) findViewById(R.id.layProgress)).setVisibility(View.VISIBLE);
+            findViewById(R.id.layProgress).setVisibility(View.VISIBLE);
             imageViewcar.setVisibility(View.VISIBLE);
             if (carType.equalsIgnoreCase("42")) {
                 imageViewcar.setImageResource(R.mipmap.bike_chassis);
@@ -517,7 +515,7 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
         isRecording = false;
         releaseCamera();
         Toast.makeText(VideoActivityDir.this, mOutputFile.exists() ? "Video saved" : "Video not saved", Toast.LENGTH_SHORT).show();
-        ((LinearLayout) findViewById(R.id.layTimer)).setVisibility(View.VISIBLE);
+        findViewById(R.id.layTimer).setVisibility(View.VISIBLE);
 
         captureButton.setVisibility(View.GONE);
         video_path = mOutputFile.getAbsolutePath();
