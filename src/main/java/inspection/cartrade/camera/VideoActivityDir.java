@@ -478,7 +478,7 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
 
             mCamera.setPreviewTexture(mPreview.getSurfaceTexture());
         } catch (IOException e) {
-            Log.e("Recorder", "Surface texture is unavailable or unsuitable" + e.getMessage());
+            Log.e(TAG, "Surface texture is unavailable or unsuitable" + e.getMessage());
         }
 
         // Start the preview.
@@ -655,8 +655,7 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
                                                 mp.start();
 
                                                 tv_titile.setText("Vehicle Exterior");
-                                                int w = dpToPx(160);
-                                                Animation anim = new BikeAnimation(imageView, w);
+                                                Animation anim = new BikeAnimation(imageView, dpToPx(160));
                                                 anim.setDuration(20000);
                                                 anim.setAnimationListener(new MyAnimationListener());
                                                 imageView.startAnimation(anim);
@@ -961,7 +960,7 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
         }
 
         @Override
-        public void onAnimationRepeat(Animation arg0) {
+        public void onAnimationRepeat(Animation animation) {
 
         }
 
