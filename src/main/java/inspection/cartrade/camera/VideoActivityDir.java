@@ -54,7 +54,7 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
     private TextView tvTimer;
     private Button captureButton;
     private File mOutputFile;
-    ImageView imageView;
+    ImageView marker;
     ImageView imageViewcar;
     int minute = 0;
     int seconds = 0;
@@ -110,9 +110,9 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
 
 
         errorPlayer = MediaPlayer.create(this, R.raw.v_error);
-        imageView = (ImageView) findViewById(R.id.image);
+        marker = (ImageView) findViewById(R.id.image);
         imageViewcar = (ImageView) findViewById(R.id.car);
-        imageView.setVisibility(View.GONE);
+        marker.setVisibility(View.GONE);
 
         mPreview = (TextureView) findViewById(R.id.surface_view);
         mPreview.setSurfaceTextureListener(this);
@@ -655,10 +655,10 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
                                                 mp.start();
 
                                                 tv_titile.setText("Vehicle Exterior");
-                                                Animation anim = new BikeAnimation(imageView, dpToPx(160));
+                                                Animation anim = new BikeAnimation(marker, dpToPx(160));
                                                 anim.setDuration(20000);
                                                 anim.setAnimationListener(new MyAnimationListener());
-                                                imageView.startAnimation(anim);
+                                                marker.startAnimation(anim);
                                                 imageViewcar.setImageResource(R.mipmap.bike_top_view);
                                             }
 
@@ -674,18 +674,18 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
                                                 mp.start();
 
                                                 tv_titile.setText("Vehicle Exterior");
-                                                new MyAnimation(imageView, dpToPx(130), 0.23f);
+                                                new MyAnimation(marker, dpToPx(130), 0.23f);
                                                 Animation anim;
                                                 if (carType.equalsIgnoreCase("41")) {
-                                                    anim = new MyAnimation(imageView, dpToPx(130), 0.23f);
+                                                    anim = new MyAnimation(marker, dpToPx(130), 0.23f);
                                                     anim.setDuration(30000);
                                                 } else {
-                                                    anim = new MyAnimation(imageView, dpToPx(135), 0.15f);
+                                                    anim = new MyAnimation(marker, dpToPx(135), 0.15f);
                                                     anim.setDuration(50000);
 
                                                 }
                                                 anim.setAnimationListener(new MyAnimationListener());
-                                                imageView.startAnimation(anim);
+                                                marker.startAnimation(anim);
                                                 if (carType.equalsIgnoreCase("41")) {
                                                     imageViewcar.setImageResource(R.mipmap.top_view_of_car_grey);
                                                 } else
@@ -697,18 +697,18 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
                                                 mp.start();
 
                                                 tv_titile.setText("Vehicle Exterior");
-                                                new MyAnimation(imageView, dpToPx(130), 0.23f);
+                                                new MyAnimation(marker, dpToPx(130), 0.23f);
                                                 Animation anim;
                                                 if (carType.equalsIgnoreCase("41")) {
-                                                    anim = new MyAnimation(imageView, dpToPx(130), 0.23f);
+                                                    anim = new MyAnimation(marker, dpToPx(130), 0.23f);
                                                     anim.setDuration(30000);
                                                 } else {
-                                                    anim = new MyAnimation(imageView, dpToPx(135), 0.15f);
+                                                    anim = new MyAnimation(marker, dpToPx(135), 0.15f);
                                                     anim.setDuration(50000);
 
                                                 }
                                                 anim.setAnimationListener(new MyAnimationListener());
-                                                imageView.startAnimation(anim);
+                                                marker.startAnimation(anim);
                                                 if (carType.equalsIgnoreCase("41")) {
                                                     imageViewcar.setImageResource(R.mipmap.top_view_of_car_grey);
                                                 } else
@@ -946,7 +946,7 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
         @Override
         public void onAnimationStart(Animation animation) {
 
-            imageView.setVisibility(View.VISIBLE);
+            marker.setVisibility(View.VISIBLE);
             imageViewcar.setVisibility(View.VISIBLE);
 
         }
@@ -954,9 +954,9 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
         @Override
         public void onAnimationEnd(Animation animation) {
 
-            imageView.clearAnimation();
+            marker.clearAnimation();
 
-            imageView.setVisibility(View.GONE);
+            marker.setVisibility(View.GONE);
         }
 
         @Override
