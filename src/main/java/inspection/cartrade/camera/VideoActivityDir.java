@@ -674,7 +674,6 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
                                                 mp.start();
 
                                                 tv_titile.setText("Vehicle Exterior");
-                                                new MyAnimation(marker, dpToPx(130), 0.23f);
                                                 Animation anim;
                                                 if (carType.equalsIgnoreCase("41")) {
                                                     anim = new MyAnimation(marker, dpToPx(130), 0.23f);
@@ -697,7 +696,6 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
                                                 mp.start();
 
                                                 tv_titile.setText("Vehicle Exterior");
-                                                new MyAnimation(marker, dpToPx(130), 0.23f);
                                                 Animation anim;
                                                 if (carType.equalsIgnoreCase("41")) {
                                                     anim = new MyAnimation(marker, dpToPx(130), 0.23f);
