@@ -931,7 +931,7 @@ public class VideoActivityDir extends CameraConstants implements TextureView.Sur
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 
