@@ -805,16 +805,16 @@ public class CaseInProgressFragment extends Fragment implements UIUpdateConstant
      * Returns "WIFI", a generation label for mobile data, or "" when neither type is active.
      */
     private String networkClass() {
-        String clsstr = "";
+        String netClass = "";
         if (this.isConnectedWifi(getActivity())) {
-            clsstr = "WIFI";
+            netClass = "WIFI";
         } else if (this.isConnectedMobile(getActivity())) {
-            clsstr = this.isConnectionFast(getActivity());
+            netClass = this.isConnectionFast(getActivity());
         } else {
-            clsstr = "";
+            netClass = "";
         }
 
-        return clsstr;
+        return netClass;
     }
 
     private NetworkInfo getNetworkInfo(Context context) {
@@ -844,7 +844,7 @@ public class CaseInProgressFragment extends Fragment implements UIUpdateConstant
     }
 
     private String isConnectionFast(Context context) {
-        String str = "";
+        String netClass = "";
 
         TelephonyManager tm = (TelephonyManager)
                 context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -853,57 +853,57 @@ public class CaseInProgressFragment extends Fragment implements UIUpdateConstant
         // 2G prompt.
         switch (tm.getNetworkType()) {
             case TelephonyManager.NETWORK_TYPE_1xRTT:
-                str = "2G";
+                netClass = "2G";
                 break;
             case TelephonyManager.NETWORK_TYPE_CDMA:
-                str = "2G";
+                netClass = "2G";
                 break;
             case TelephonyManager.NETWORK_TYPE_EDGE:
-                str = "2G";
+                netClass = "2G";
                 break;
             case TelephonyManager.NETWORK_TYPE_EVDO_0:
-                str = "3G";
+                netClass = "3G";
                 break;
             case TelephonyManager.NETWORK_TYPE_EVDO_A:
-                str = "3G";
+                netClass = "3G";
                 break;
             case TelephonyManager.NETWORK_TYPE_GPRS:
-                str = "2G";
+                netClass = "2G";
                 break;
             case TelephonyManager.NETWORK_TYPE_HSDPA:
-                str = "3G";
+                netClass = "3G";
                 break;
             case TelephonyManager.NETWORK_TYPE_HSPA:
-                str = "3G";
+                netClass = "3G";
                 break;
             case TelephonyManager.NETWORK_TYPE_HSUPA:
-                str = "3G";
+                netClass = "3G";
                 break;
             case TelephonyManager.NETWORK_TYPE_UMTS:
-                str = "3G";
+                netClass = "3G";
                 break;
             case TelephonyManager.NETWORK_TYPE_EHRPD:
-                str = "3G";
+                netClass = "3G";
                 break;
             case TelephonyManager.NETWORK_TYPE_EVDO_B:
-                str = "3G";
+                netClass = "3G";
                 break;
             case TelephonyManager.NETWORK_TYPE_HSPAP:
-                str = "3G";
+                netClass = "3G";
                 break;
             case TelephonyManager.NETWORK_TYPE_IDEN:
-                str = "2G";
+                netClass = "2G";
                 break;
             case TelephonyManager.NETWORK_TYPE_LTE:
-                str = "4G";
+                netClass = "4G";
                 break;
             case TelephonyManager.NETWORK_TYPE_UNKNOWN:
-                str = "Unknown";
+                netClass = "Unknown";
                 break;
             default:
-                str = "Unknown";
+                netClass = "Unknown";
         }
-        return str;
+        return netClass;
     }
 
     /**
