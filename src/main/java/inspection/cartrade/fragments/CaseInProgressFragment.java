@@ -835,7 +835,7 @@ public class CaseInProgressFragment extends Fragment implements UIUpdateConstant
 
     private boolean isConnectedEthernet(Context context) {
         NetworkInfo info = getNetworkInfo(context);
-        return (info != null && info.isConnected() && info.getType() == 9);
+        return (info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_ETHERNET);
     }
 
     private boolean isConnectedMobile(Context context) {
