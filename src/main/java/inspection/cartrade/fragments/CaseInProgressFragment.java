@@ -527,7 +527,6 @@ public class CaseInProgressFragment extends Fragment implements UIUpdateConstant
                     autoID = search_data.get(position).getAutoGenId() + "";
                     caseid = search_data.get(position).getCaseId();
                     index = position;
-                    Utility utility = new Utility();
 
                     // The action depends on the button's text, so the labels set in
                     // onBindViewHolder are part of the logic. "Continue" resumes the next wizard
@@ -911,7 +910,6 @@ public class CaseInProgressFragment extends Fragment implements UIUpdateConstant
      * its effect, and the instance is not kept.
      */
     void startUpload(String caseid) {
-        Utility utility = new Utility();
         if (Utility.checkInternetConnection(app)) {
             new SaveOffline(getActivity(), caseid, user.getCompanyid(), db, this);
 
@@ -932,7 +930,7 @@ public class CaseInProgressFragment extends Fragment implements UIUpdateConstant
         String formattedDateString = "";
         Date date = null;
         try {
-            date = (Date) dateFormat.parse(prev);
+            date = dateFormat.parse(prev);
             // submission deadline is 8 hours after creation
             formattedDateString = formatter.format(new Date(date.getTime() + 8 * 60 * 60 * 1000));
         } catch (ParseException e) {
@@ -951,7 +949,7 @@ public class CaseInProgressFragment extends Fragment implements UIUpdateConstant
         SimpleDateFormat formatter = new SimpleDateFormat(toFormat);
         String date = "";
         try {
-            Date cDate = (Date) dateFormat.parse(original);
+            Date cDate = dateFormat.parse(original);
             date = formatter.format(new Date(cDate.getTime()));
         } catch (Exception e) {
             e.printStackTrace();
