@@ -427,8 +427,8 @@ public class CaseInProgressFragment extends Fragment implements UIUpdateConstant
 
 
 
-        public RecyclerAdapter(ArrayList<CreateCaseDao> rdaw) {
-            this.search_data = rdaw;
+        public RecyclerAdapter(ArrayList<CreateCaseDao> search_data) {
+            this.search_data = search_data;
         }
 
         @Override
@@ -715,8 +715,8 @@ public class CaseInProgressFragment extends Fragment implements UIUpdateConstant
             if (msg.what != 4) {
                 Bundle data = msg.getData();
                 caseid = data.getString("generated_id");
-                String inspectors = data.getString("status");
-                if (inspectors != null && inspectors.equalsIgnoreCase("200")) {
+                String status = data.getString("status");
+                if (status != null && status.equalsIgnoreCase("200")) {
                     search_data.get(index).setCaseId(caseid);
                     db.SetOfflineCaseid(caseid, autoID);
                     db.SetOfflineImageCaseid(caseid, autoID);
