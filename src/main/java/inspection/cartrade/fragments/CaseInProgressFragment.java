@@ -712,7 +712,7 @@ public class CaseInProgressFragment extends Fragment implements UIUpdateConstant
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what != 4) {
+            if (msg.what != SaveOffline.INTERUPTTED_REQUEST) {
                 Bundle data = msg.getData();
                 caseid = data.getString("generated_id");
                 String status = data.getString("status");

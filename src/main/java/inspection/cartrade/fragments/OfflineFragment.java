@@ -988,7 +988,7 @@ public class OfflineFragment extends Fragment implements UIUpdateConstants, Imag
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what != 4) {
+            if (msg.what != SaveOffline.INTERUPTTED_REQUEST) {
                 Bundle bundle = msg.getData();
                 // On success this holds the new server case ID; on failure it is the text shown in
                 // the error alert.

@@ -836,7 +836,7 @@ public class RequestFragment extends Fragment implements UIUpdateConstants, Imag
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            if (msg.what != 4) {
+            if (msg.what != SaveOffline.INTERUPTTED_REQUEST) {
 
                 Bundle b = msg.getData();
                 caseid = b.getString("generated_id");
