@@ -819,7 +819,7 @@ public class OfflineFragment extends Fragment implements UIUpdateConstants, Imag
                 }
 
                 @Override
-                public void onFailure(final String message, final String res_code, final SoapObject req, final String res) {
+                public void onFailure(final String action, final String res_code, final SoapObject req, final String res) {
                     flag = false;
                     response = res;
 
@@ -834,7 +834,7 @@ public class OfflineFragment extends Fragment implements UIUpdateConstants, Imag
                             params.put("err_code", "" + res_code);
                             params.put("status", "Failure");
                             params.put("err_msg", "" + res);
-                            params.put("err_action", message);
+                            params.put("err_action", action);
 
                             RetrofitClient.getInstance().errorApiCall(params);
                         }
@@ -924,7 +924,7 @@ public class OfflineFragment extends Fragment implements UIUpdateConstants, Imag
                 }
 
                 @Override
-                public void onFailure(final String message, final String res_code, final SoapObject req, final String res) {
+                public void onFailure(final String action, final String res_code, final SoapObject req, final String res) {
                     flag = false;
                     response = res;
 
@@ -939,7 +939,7 @@ public class OfflineFragment extends Fragment implements UIUpdateConstants, Imag
                             params.put("err_code", "" + res_code);
                             params.put("status", "Failure");
                             params.put("err_msg", "" + res);
-                            params.put("err_action", message);
+                            params.put("err_action", action);
 
                             RetrofitClient.getInstance().errorApiCall(params);
                         }
@@ -1069,7 +1069,7 @@ public class OfflineFragment extends Fragment implements UIUpdateConstants, Imag
 
                         // Images are looked up by the server case ID, or by the auto ID while the
                         // case has none.
-                        String status  = (waitingCases.get(i).getCaseId() == null || waitingCases.get(i).getCaseId().isEmpty()) ? waitingCases.get(i).getAutoGenId() + "" : waitingCases.get(i).getCaseId();
+                        String imageCaseId  = (waitingCases.get(i).getCaseId() == null || waitingCases.get(i).getCaseId().isEmpty()) ? waitingCases.get(i).getAutoGenId() + "" : waitingCases.get(i).getCaseId();
 
                         String autoGenId = waitingCases.get(i).getAutoGenId() + "";
 
@@ -1080,7 +1080,7 @@ public class OfflineFragment extends Fragment implements UIUpdateConstants, Imag
 
                         if (image_st.equals("Y") && (data_st.equals("N") || data_st.equals("")) && (report_st.equals("Y"))) {
 
-                            ArrayList<ImageDao> imgCatAll = dbManager.getAllImagesForCaseId(status);
+                            ArrayList<ImageDao> imgCatAll = dbManager.getAllImagesForCaseId(imageCaseId);
 
                             CaseID_item item = new CaseID_item(waitingCases.get(i).getCustomerName(), waitingCases.get(i).getvehname(), waitingCases.get(i).getVehRegNo(), waitingCases.get(i).getinsname(), waitingCases.get(i).getAutoGenId());
                             item.setVehType(waitingCases.get(i).getVehType());
