@@ -282,8 +282,7 @@ public class OfflineFragment extends Fragment implements UIUpdateConstants, Imag
 
     private NetworkInfo getNetworkInfo(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo = cm.getActiveNetworkInfo();
-        return networkInfo;
+        return cm.getActiveNetworkInfo();
     }
 
     private boolean isConnectedWifi(Context context) {
@@ -538,8 +537,7 @@ public class OfflineFragment extends Fragment implements UIUpdateConstants, Imag
                     caseid = search_data.get(position).getCaseId();
 
                     index = position;
-                    Utility utility = new Utility();
-                    if (utility.checkInternetConnection(getActivity())) {
+                    if (Utility.checkInternetConnection(getActivity())) {
 
                         if(holder.submit.getText().toString().equalsIgnoreCase("Continue")){
 
@@ -727,8 +725,7 @@ public class OfflineFragment extends Fragment implements UIUpdateConstants, Imag
     void startUpload(String caseid){
 
         selectedCaseId = caseid;
-        Utility utility = new Utility();
-                   if (utility.checkInternetConnection(app)) {
+                   if (Utility.checkInternetConnection(app)) {
 
                         new SaveOffline(getActivity(),caseid,user.getCompanyid(),db,this);
 
