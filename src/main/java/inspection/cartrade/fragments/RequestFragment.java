@@ -113,10 +113,10 @@ public class RequestFragment extends Fragment implements UIUpdateConstants, Imag
         View view = inflater.inflate(R.layout.offline_fragment, container, false);
         rl_fullcase = (LinearLayout) view.findViewById(R.id.rl_pending);
         tv_fullcase = (TextView) view.findViewById(R.id.pending);
-        v_fullcase = (View) view.findViewById(R.id.pendingView2);
+        v_fullcase = view.findViewById(R.id.pendingView2);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         tv_video = (TextView) view.findViewById(R.id.pendingVideo);
-        v_video = (View) view.findViewById(R.id.pendingView1);
+        v_video = view.findViewById(R.id.pendingView1);
         rl_nodata = (LinearLayout) view.findViewById(R.id.rl_nodata);
         nodata = (TextView) view.findViewById(R.id.error);
         app = (AdroidApplication) getActivity().getApplication();
