@@ -318,8 +318,7 @@ public class RequestFragment extends Fragment implements UIUpdateConstants, Imag
     void startUpload(String caseid) {
 
         selectedCaseId = caseid;
-        Utility  utility=new Utility();
-        boolean isConnected = utility.checkInternetConnection(app);
+        boolean isConnected = Utility.checkInternetConnection(app);
         if (isConnected){
             new SaveOffline(getActivity(), caseid, user.getCompanyid(), db, this);
         }else{
@@ -392,8 +391,7 @@ public class RequestFragment extends Fragment implements UIUpdateConstants, Imag
             }
 
 
-            Utility  utility=new Utility();
-            boolean isConnected = utility.checkInternetConnection(getActivity());
+            boolean isConnected = Utility.checkInternetConnection(getActivity());
             // Reconciliation with the server runs only when online. The three strings are passed
             // to doGetCasesData after the user id.
             if (isConnected)
@@ -464,8 +462,7 @@ public class RequestFragment extends Fragment implements UIUpdateConstants, Imag
                         JSONArray array = new JSONArray(result);
 
                         for (int i = 0; i < array.length(); i++) {
-                            SubmittedCaseDao ref = new SubmittedCaseDao();
-                            ref = new Gson().fromJson(array.getString(i), SubmittedCaseDao.class);
+                            SubmittedCaseDao ref = new Gson().fromJson(array.getString(i), SubmittedCaseDao.class);
                             ids.add(ref.getCaseId());
                         }
 
@@ -611,9 +608,8 @@ public class RequestFragment extends Fragment implements UIUpdateConstants, Imag
                 // decodeFile returns null for a missing or unreadable file, which leaves the
                 // thumbnail blank.
                 if (search_data.get(position).getImgPath() != null) {
-                    Bitmap bitmap = null;
                     File file = new File(search_data.get(position).getImgPath());
-                    bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+                    Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                     holder.imageView.setImageBitmap(bitmap);
                 }
 
@@ -663,8 +659,7 @@ public class RequestFragment extends Fragment implements UIUpdateConstants, Imag
                     caseid = search_data.get(position).getCaseId();
                     index = position;
 
-                    Utility  utility=new Utility();
-                    boolean isConnected = utility.checkInternetConnection(getActivity());
+                    boolean isConnected = Utility.checkInternetConnection(getActivity());
                     if (isConnected){}
                     else {
                         CommonMethods.getInstance().alertMessage(getActivity(), "Alert!", "Please check your internet connection and try again.", "");
@@ -693,8 +688,7 @@ public class RequestFragment extends Fragment implements UIUpdateConstants, Imag
                             intent.putExtra("flag",(search_data.get(position).getCaseId().equals(""))?1:0);
                             intent.putExtra("from", "test");
                             intent.putExtra("type",search_data.get(position).getVehType());
-                            String tyredata = CreateCaseDao.getRelation();
-                            intent.putExtra("relation_val",tyredata);
+                            intent.putExtra("relation_val",CreateCaseDao.getRelation());
                             intent.putExtra("tyretype",search_data.get(position).getNo_of_tyres());
                             startActivity(intent);
                         }
