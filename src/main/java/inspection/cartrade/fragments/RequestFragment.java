@@ -591,14 +591,14 @@ public class RequestFragment extends Fragment implements UIUpdateConstants, Imag
                 holder.imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 if(search_data.get(position).getStatus().equals("10")){
                     String datenew = search_data.get(position).getTimeStamp();
-                    String curdate = getDateByCustomFormat(datenew,"dd-MM-yyyy hh:mm a");
-                    holder.date.setText(Html.fromHtml("Sent to consumer on: <i>"+ curdate));
+                    String sentDate = getDateByCustomFormat(datenew,"dd-MM-yyyy hh:mm a");
+                    holder.date.setText(Html.fromHtml("Sent to consumer on: <i>"+ sentDate));
                     holder.submit.setText("Resend SMS");
                     holder.submit.setVisibility(View.VISIBLE);
                 }else{
                     String datenew = search_data.get(position).getTimeStamp();
-                    String curdate = getDateByCustomFormat(datenew,"dd-MM-yyyy hh:mm a");
-                    holder.date.setText(Html.fromHtml("Sent to "+search_data.get(position).getReq_name()+" on: <i>"+ curdate));
+                    String sentDate = getDateByCustomFormat(datenew,"dd-MM-yyyy hh:mm a");
+                    holder.date.setText(Html.fromHtml("Sent to "+search_data.get(position).getReq_name()+" on: <i>"+ sentDate));
 
                     holder.submit.setText("Resend Request");
                     holder.submit.setVisibility(View.GONE);
@@ -635,9 +635,9 @@ public class RequestFragment extends Fragment implements UIUpdateConstants, Imag
                     // text always adds a fixed 8 hours, whatever the preference holds.
                     int diff = (int) Utility.dateDifference(datenew, 2);
 
-                    int diffNew = preferences.getInt("offline_disable_time", 8);
+                    int offlineDisableTime = preferences.getInt("offline_disable_time", 8);
 
-                    if (diff >= diffNew) {
+                    if (diff >= offlineDisableTime) {
                         holder.submit.setVisibility(View.GONE);
                     } else {
                         holder.submit.setVisibility(View.VISIBLE);
@@ -721,8 +721,8 @@ public class RequestFragment extends Fragment implements UIUpdateConstants, Imag
                                             }
                                         } else if (createdCaseDaos != null && createdCaseDaos.size() > 0) {
                                             createdCaseDao = createdCaseDaos.get(0);
-                                            CreateCaseNetworkTask updateCaseNetworkTask = new CreateCaseNetworkTask(user.getID(), getActivity(), new CreatedCaseHandler());
-                                            updateCaseNetworkTask.execute(createdCaseDao);
+                                            CreateCaseNetworkTask createCaseTask = new CreateCaseNetworkTask(user.getID(), getActivity(), new CreatedCaseHandler());
+                                            createCaseTask.execute(createdCaseDao);
                                         }
                                     }
                                 });
@@ -747,8 +747,8 @@ public class RequestFragment extends Fragment implements UIUpdateConstants, Imag
 
                                     if (createdCaseDaos != null && createdCaseDaos.size() > 0) {
                                         createdCaseDao = createdCaseDaos.get(0);
-                                        CreateCaseNetworkTask updateCaseNetworkTask = new CreateCaseNetworkTask(user.getID(), getActivity(), new CreatedCaseHandler());
-                                        updateCaseNetworkTask.execute(createdCaseDao);
+                                        CreateCaseNetworkTask createCaseTask = new CreateCaseNetworkTask(user.getID(), getActivity(), new CreatedCaseHandler());
+                                        createCaseTask.execute(createdCaseDao);
                                     }
                                 }
                             }
@@ -1003,7 +1003,7 @@ public class RequestFragment extends Fragment implements UIUpdateConstants, Imag
      */
     class RequestInternalTeam extends AsyncTask<String, Void, String> {
         ProgressDialog progressDialog;
-        String response,selectedAutoCaseId="";
+        String response,cancelledCaseId="";
         boolean flag;
         @Override
         protected void onPreExecute() {
@@ -1014,7 +1014,7 @@ public class RequestFragment extends Fragment implements UIUpdateConstants, Imag
         }
         @Override
         protected String doInBackground(String... params) {
-            selectedAutoCaseId=params[2];
+            cancelledCaseId=params[2];
             NetWorkOpration.getInstance().doRequestnew(params[0],params[1],params[2],"cancel",new APIResponse() {
                 @Override
                 public void onSuccess(String result) {
