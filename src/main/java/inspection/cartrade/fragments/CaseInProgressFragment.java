@@ -808,7 +808,7 @@ public class CaseInProgressFragment extends Fragment implements UIUpdateConstant
         if (this.isConnectedWifi(getActivity())) {
             netClass = "WIFI";
         } else if (this.isConnectedMobile(getActivity())) {
-            netClass = this.isConnectionFast(getActivity());
+            netClass = this.mobileNetworkClass(getActivity());
         } else {
             netClass = "";
         }
@@ -842,7 +842,7 @@ public class CaseInProgressFragment extends Fragment implements UIUpdateConstant
         return (info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE);
     }
 
-    private String isConnectionFast(Context context) {
+    private String mobileNetworkClass(Context context) {
         String netClass = "";
 
         TelephonyManager tm = (TelephonyManager)

@@ -266,7 +266,7 @@ public class OfflineFragment extends Fragment implements UIUpdateConstants, Imag
 
     }
     /**
-     * Returns "WIFI", a mobile generation from isConnectionFast ("2G", "3G", "4G" or "Unknown"),
+     * Returns "WIFI", a mobile generation from mobileNetworkClass ("2G", "3G", "4G" or "Unknown"),
      * or "" when neither Wi-Fi nor mobile data is connected. Callers only test for "2G".
      */
     private String networkClass() {
@@ -275,7 +275,7 @@ public class OfflineFragment extends Fragment implements UIUpdateConstants, Imag
         if (isConnectedWifi(getActivity())) {
             networkStatus = "WIFI";
         } else if (isConnectedMobile(getActivity())) {
-            networkStatus = isConnectionFast(getActivity());
+            networkStatus = mobileNetworkClass(getActivity());
         }
         return networkStatus;
     }
@@ -314,7 +314,7 @@ public class OfflineFragment extends Fragment implements UIUpdateConstants, Imag
      * Any network type not listed, including newer ones, is reported as "Unknown" and is not
      * treated as slow.
      */
-    private String isConnectionFast(Context context) {
+    private String mobileNetworkClass(Context context) {
         String connectionStatus = "Unknown";
         TelephonyManager mTelephonyManager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);

@@ -209,7 +209,7 @@ public class RequestFragment extends Fragment implements UIUpdateConstants, Imag
         if (isConnectedWifi(getActivity()))
             value = "WIFI";
         else if (isConnectedMobile(getActivity()))
-            value = isConnectionFast(getActivity());
+            value = mobileNetworkClass(getActivity());
 
         return value;
     }
@@ -247,7 +247,7 @@ public class RequestFragment extends Fragment implements UIUpdateConstants, Imag
      * Returns a label, not a boolean. Radio types not listed here, including newer ones, fall
      * through to "Unknown".
      */
-    private String isConnectionFast(Context context) {
+    private String mobileNetworkClass(Context context) {
 
         TelephonyManager telephonyManager = (TelephonyManager)
                 context.getSystemService(Context.TELEPHONY_SERVICE);
