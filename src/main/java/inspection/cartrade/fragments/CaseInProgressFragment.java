@@ -501,11 +501,11 @@ public class CaseInProgressFragment extends Fragment implements UIUpdateConstant
                     holder.submit.setVisibility(View.VISIBLE);
                 }
                 else {
-                    holder.date.setText(Html.fromHtml("Created On: <i>"+getDateByCustomFormat(dateString, "dd-MM-yyyy hh:mm a") + "</i><br>Submit before: <i>" + getPreviousDate(dateString)+"</i>"));
+                    holder.date.setText(Html.fromHtml("Created On: <i>"+getDateByCustomFormat(dateString, "dd-MM-yyyy hh:mm a") + "</i><br>Submit before: <i>" + getSubmitBeforeDate(dateString)+"</i>"));
                     // hide submit once the case is older than the allowed offline time
                     long diff = Utility.dateDifference(dateString, 2);
                     // If the preference is missing, the limit defaults to 8, the same hour count
-                    // getPreviousDate adds. The comparison is >=, so the button is already hidden
+                    // getSubmitBeforeDate adds. The comparison is >=, so the button is already hidden
                     // when diff equals the limit.
                     int offPref = preferences.getInt("offline_disable_time", 8);
                     if (diff >= offPref) {
@@ -922,7 +922,7 @@ public class CaseInProgressFragment extends Fragment implements UIUpdateConstant
      * Input must match "dd-MM-yyyy HH:mm:ss". Returns the time 8 hours later in 12-hour form; for
      * example, 22:30:00 gives 06:30 AM the next day. An unparsable input returns "".
      */
-    public String getPreviousDate(String prev) {
+    public String getSubmitBeforeDate(String prev) {
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
 

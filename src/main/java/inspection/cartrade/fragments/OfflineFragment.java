@@ -487,7 +487,7 @@ public class OfflineFragment extends Fragment implements UIUpdateConstants, Imag
                 // age reaches offline_disable_time, which defaults to 8.
                 if(!(search_data.get(position).getSteps().equalsIgnoreCase("1") ||
                         search_data.get(position).getSteps().equalsIgnoreCase("2"))) {
-                    holder.date.setText(Html.fromHtml("Created On: <i>" + getDateByCustomFormat(tm, "dd-MM-yyyy hh:mm a") + "</i><br>Submit before: <i>" + getPreviousDate(tm) + "</i>"));
+                    holder.date.setText(Html.fromHtml("Created On: <i>" + getDateByCustomFormat(tm, "dd-MM-yyyy hh:mm a") + "</i><br>Submit before: <i>" + getSubmitBeforeDate(tm) + "</i>"));
 
                     long diff = Utility.dateDifference(tm, 2);
 
@@ -741,7 +741,7 @@ public class OfflineFragment extends Fragment implements UIUpdateConstants, Imag
      * ms. For example, "22:15:00" becomes "06:15 AM" on the following day. Input must be
      * "dd-MM-yyyy HH:mm:ss"; a parse failure gives "".
      */
-    public String getPreviousDate(String date) {
+    public String getSubmitBeforeDate(String date) {
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm a");

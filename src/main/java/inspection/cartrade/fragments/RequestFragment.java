@@ -627,7 +627,7 @@ public class RequestFragment extends Fragment implements UIUpdateConstants, Imag
                 }else {
 
 
-                    holder.date.setText(Html.fromHtml("Created On: <i>" + getDateByCustomFormat(datenew,"dd-MM-yyyy hh:mm a") + "</i><br>Submit before: <i>" + getPreviousDate(datenew) + "</i>"));
+                    holder.date.setText(Html.fromHtml("Created On: <i>" + getDateByCustomFormat(datenew,"dd-MM-yyyy hh:mm a") + "</i><br>Submit before: <i>" + getSubmitBeforeDate(datenew) + "</i>"));
 
 
                     // The Submit button hides once dateDifference reaches the
@@ -862,7 +862,7 @@ public class RequestFragment extends Fragment implements UIUpdateConstants, Imag
              * "dd-MM-yyyy 18:30:00" becomes the next day at "02:30 AM". A ParseException yields
              * "".
              */
-            public String getPreviousDate(String datee) {
+            public String getSubmitBeforeDate(String datee) {
                 SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                 SimpleDateFormat df1 = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
                 try {
