@@ -950,7 +950,7 @@ public class CaseInProgressFragment extends Fragment implements UIUpdateConstant
         String date = "";
         try {
             Date cDate = dateFormat.parse(original);
-            date = formatter.format(new Date(cDate.getTime()));
+            date = formatter.format(cDate);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -773,9 +773,7 @@ public class OfflineFragment extends Fragment implements UIUpdateConstants, Imag
         try {
             Date formatdate = simpleDateFormat.parse(date);
 
-            Date date1 = new Date(formatdate.getTime());
-
-            return formatter.format(date1);
+            return formatter.format(formatdate);
 
 
         } catch (Exception e) {
